@@ -1,0 +1,11 @@
+package com.fenrilio.helper.pager.trans;
+
+/**
+ * Transition modes; only the constant names are defined here.
+ */
+public enum Trans {
+
+	CLIP,
+
+	CHAIN;
+}

@@ -1,0 +1,7 @@
+package com.fenrilio.helper.view.swipe;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu swipeMenu);
+
+}

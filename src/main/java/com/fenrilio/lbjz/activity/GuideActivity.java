@@ -1,0 +1,30 @@
+package com.fenrilio.lbjz.activity;
+
+import android.os.Bundle;
+
+import com.fenrilio.helper.pager.Guide;
+import com.fenrilio.lbjz.LBJZApplication;
+import com.fenrilio.lbjz.R;
+import com.fenrilio.lbjz.widget.GuideView;
+
+/**
+ * 引导页
+ */
+public class GuideActivity extends LBJZActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+
+        GuideView guideView = (GuideView) findViewById(R.id.guide_guide_view);
+        guideView.addLayoutId(R.layout.view_guide_one, R.layout.view_guide_two, R.layout.view_guide_three);
+        guideView.setOnEndListener(new Guide.OnEndListener() {
+            @Override
+            public void onEnd() {
+                LBJZApplication.LBJZPreferences.saveIsGuide(true);
+                startVerifyActivity(HomeActivity.class);
+            }
+        });
+    }
+}
