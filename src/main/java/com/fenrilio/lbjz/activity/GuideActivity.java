@@ -15,6 +15,11 @@ public class GuideActivity extends LBJZActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (LBJZApplication.LBJZPreferences.readIsGuide()) {
+            startVerifyActivity(HomeActivity.class);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_guide);
 
         GuideView guideView = (GuideView) findViewById(R.id.guide_guide_view);

@@ -1,0 +1,22 @@
+package com.fenrilio.helper.db.note;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 数据库名与版本，标在{@link com.fenrilio.helper.db.SQLite}的子类上
+ */
+@Documented
+@Target({ ElementType.TYPE })
+@Retention(RetentionPolicy.RUNTIME)
+@Inherited
+public @interface SQLiteInfo {
+
+	String name();
+
+	int version();
+}

@@ -1,0 +1,83 @@
+package com.fenrilio.helper.pager;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 引导页<br>
+ * 页面由布局id生成；在最后一页继续向左滑时回调{@link OnEndListener#onEnd()}
+ */
+public class Guide extends ViewPager {
+
+	private final List<View> pages = new ArrayList<View>();
+
+	private OnEndListener onEndListener;
+
+	private float downX;
+
+	public Guide(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void addLayoutId(int... layoutIds) {
+		LayoutInflater inflater = LayoutInflater.from(getContext());
+		for (int layoutId : layoutIds) {
+			pages.add(inflater.inflate(layoutId, this, false));
+		}
+		setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pages.size();
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				container.addView(pages.get(position));
+				return pages.get(position);
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+	}
+
+	public void setOnEndListener(OnEndListener onEndListener) {
+		this.onEndListener = onEndListener;
+	}
+
+	/**
+	 * A swipe to the left that starts and ends on the last page goes past it.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && onEndListener != null
+				&& !pages.isEmpty() && getCurrentItem() == pages.size() - 1
+				&& downX - ev.getX() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			onEndListener.onEnd();
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	public interface OnEndListener {
+		void onEnd();
+	}
+}
