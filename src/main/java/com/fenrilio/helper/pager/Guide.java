@@ -1,14 +1,12 @@
 package com.fenrilio.helper.pager;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,28 +32,7 @@ public class Guide extends ViewPager {
 		for (int layoutId : layoutIds) {
 			pages.add(inflater.inflate(layoutId, this, false));
 		}
-		setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return pages.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(pages.get(position));
-				return pages.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		setAdapter(new PagesAdapter(pages));
 	}
 
 	public void setOnEndListener(OnEndListener onEndListener) {
