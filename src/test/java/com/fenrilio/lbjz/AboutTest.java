@@ -35,7 +35,8 @@ public class AboutTest extends ServerTest {
 
 	@Test
 	public void aboutUsShowsVersionProfileUpdateAndCall() throws Exception {
-		AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		AboutUsActivity activity = controller.get();
 		assertEquals("v1.0", text(activity, R.id.about_version_name_one));
 		// Behind the licence check: the about request AboutModular sent for this screen.
 		AsyTask.run(activity, field(LBJZApplication.AboutModular, "getHomeAbout"));
@@ -56,6 +57,7 @@ public class AboutTest extends ServerTest {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals(Uri.parse("tel:" + PHONE), dial.getData());
+		controller.destroy();
 	}
 
 	@Test
@@ -69,8 +71,9 @@ public class AboutTest extends ServerTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		// A later screen gets the loaded info at once, with no request.
-		AboutUsActivity second = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-		assertEquals(PHONE, text(second, R.id.about_service_phone));
+		ActivityController<AboutUsActivity> second = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		assertEquals(PHONE, text(second.get(), R.id.about_service_phone));
+		second.destroy();
 	}
 
 	@Test

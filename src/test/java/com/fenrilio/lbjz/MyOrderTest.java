@@ -25,29 +25,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderTest extends ServerTest {
 
+	/** Counts, a list opened from them, a cancel there (leaves that list, counts refresh), a row opening its order and following it. */
 	@Test
 	public void countsOpenTheirListsAndARowOpensItsOrder() throws Exception {
 		login();
 		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		AsyTask.run(my, field(my, "getOrderIndex"));
-		int[] nums = {R.id.my_order_all_num, R.id.my_order_untreated_num, R.id.my_order_grab_num, R.id.my_order_processing_num,
-				R.id.my_order_unpaid_num, R.id.my_order_carry_num, R.id.my_order_cancel_num};
-		String counts = "";
-		for (int id : nums)
-			counts += ((TextView) my.findViewById(id)).getText() + (my.findViewById(id).getVisibility() == View.VISIBLE ? " " : "- ");
-		assertEquals("7 2 1 1 1 1 1 ", counts);
+		assertEquals("7 2 1 1 1 1 1 ", counts(my));
 
 		my.findViewById(R.id.my_order_untreated_order).performClick();
 		OrderListActivity list = open(shadowOf(my).getNextStartedActivity());
 		assertEquals("未处理订单", ((TextView) list.findViewById(R.id.title_center_text)).getText().toString());
 		assertEquals(2, rows(list).getCount());
+		Dialog dialog = confirm(row(list, 0), R.id.order_list_cancel);
+		AsyTask.run(list, new GetOrderCancelOrder("7", AsyTask.callback(dialog, 1)));
+		assertEquals(1, rows(list).getCount());
+		AsyTask.run(my, field(my, "getOrderIndex"));
+		assertEquals("7 1 1 1 1 1 2 ", counts(my));
+
 		row(list, 0).performClick();
 		Intent details = shadowOf(list).getNextStartedActivity();
 		assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals("7", details.getStringExtra("id"));
+		assertEquals("1", details.getStringExtra("id"));
+		// Cancelled on the details screen, the row shows it without a reload.
+		OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
+		AsyTask.run(a, field(a, "getOrderDetailOrder"));
+		a.findViewById(R.id.order_details_button).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.alert_confirm).performClick();
+		AsyTask.run(a, new GetOrderCancelOrder("1", AsyTask.callback(dialog, 1)));
+		assertEquals("订单已取消D", text(row(list, 0), R.id.order_list_statename) + buttons(row(list, 0)));
 	}
 
-	/** Row buttons by state; a cancel keeps the order in "All" as state 6, drops it elsewhere; delete drops it. */
+	/** Row buttons by state; a cancel keeps the order in "All" as state 6; delete drops it. */
 	@Test
 	public void rowButtonsFollowTheStateAndCancelOrDeleteUpdateTheList() throws Exception {
 		login();
@@ -68,17 +78,21 @@ public class MyOrderTest extends ServerTest {
 		AsyTask.run(all, new GetOrderDeleteOrder("6", AsyTask.callback(dialog, 1)));
 		assertEquals(6, rows(all).getCount());
 		assertEquals("已完成", text(row(all, 1), R.id.order_list_statename));
-
-		OrderListActivity untreated = open(new Intent().putExtra("state", "Untreated").putExtra("TitleName", "未处理订单"));
-		dialog = confirm(row(untreated, 0), R.id.order_list_cancel);
-		AsyTask.run(untreated, new GetOrderCancelOrder("7", AsyTask.callback(dialog, 1)));
-		assertEquals(0, rows(untreated).getCount());
 	}
 
 	private OrderListActivity open(Intent intent) throws Exception {
 		OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class)).setup().get();
 		AsyTask.run(list, field(list, "getOrderOrderState"));
 		return list;
+	}
+
+	/** Each badge's count, "-" after a hidden one. */
+	private static String counts(MyOrderActivity my) {
+		String counts = "";
+		for (int id : new int[] {R.id.my_order_all_num, R.id.my_order_untreated_num, R.id.my_order_grab_num, R.id.my_order_processing_num,
+				R.id.my_order_unpaid_num, R.id.my_order_carry_num, R.id.my_order_cancel_num})
+			counts += ((TextView) my.findViewById(id)).getText() + (my.findViewById(id).getVisibility() == View.VISIBLE ? " " : "- ");
+		return counts;
 	}
 
 	private static ListView rows(OrderListActivity list) {

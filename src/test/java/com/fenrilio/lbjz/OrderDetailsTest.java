@@ -80,14 +80,17 @@ public class OrderDetailsTest extends ServerTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Title-bar cancel and a cancel the server refuses (the order changed meanwhile), both toasted; a helper taken off. */
+	/** Title-bar cancel and delete, a cancel the server refuses (the order changed meanwhile) toasted, a helper taken off. */
 	@Test
-	public void titleBarCancelRefusalAndCancelHelper() throws Exception {
+	public void titleBarActionsRefusalAndCancelHelper() throws Exception {
 		OrderDetailsActivity a = open("2");
 		AsyTask.run(a, new GetOrderCancelOrder("2", AsyTask.callback(confirm(a, R.id.title_right_text), 1)));
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		AsyTask.run(a, new GetOrderCancelOrder("2", AsyTask.callback(confirm(a, R.id.title_right_text), 1)));
 		assertEquals("该订单当前状态不能取消", ShadowToast.getTextOfLatestToast());
+		a = open("5");
+		AsyTask.run(a, new GetOrderDeleteOrder("5", AsyTask.callback(confirm(a, R.id.title_right_text), 2)));
+		assertTrue(a.isFinishing());
 
 		a = open("1");
 		ListAdapter rows = field(a, "adapter");

@@ -80,8 +80,9 @@ public class RegisterTest extends ServerTest {
 		assertTrue(((AgreementView) activity.findViewById(R.id.register_agreement_view)).isCheck());
 		assertEquals(shown, ShadowToast.shownToastCount());
 
+		// Each toast differs from the one before, so a check that lets the form through fails here.
 		String[][] cases = {{"", code, "654321", "654321", "请输入手机号"}, {"1390000111", code, "654321", "654321", "手机号输入错误"},
-				{"12900001111", code, "654321", "654321", "手机号输入错误"}, {PHONE, "", "654321", "654321", "请输入验证码"},
+				{PHONE, "", "654321", "654321", "请输入验证码"}, {"12900001111", code, "654321", "654321", "手机号输入错误"},
 				{PHONE, code + "1", "654321", "654321", "验证输入码错误"}, {PHONE, code, "", "", "请输入密码"},
 				{PHONE, code, "12345", "12345", "密码不能小于6位"}, {PHONE, code, "654321", "", "请再次输入密码"},
 				{PHONE, code, "654321", "654320", "两次密码输入不同"}};

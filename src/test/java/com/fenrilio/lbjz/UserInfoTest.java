@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.fenrilio.lbjz.Forms.started;
 import static com.fenrilio.lbjz.Forms.tap;
 import static com.fenrilio.lbjz.Forms.text;
 import static com.fenrilio.lbjz.Forms.type;
@@ -103,7 +102,7 @@ public class UserInfoTest extends ServerTest {
 		AsyTask.run(activity, new PostUserModifyAvatar(UtilBase64.encodeBase64File(cropped.getPath()), AsyTask.callback(activity, 4)));
 		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
 		GetUserMyuser.Info info = field(LBJZApplication.LoginModular, "currentInfo");
-		assertTrue(info.avatar, info.avatar.startsWith("http://203.0.113.10/Uploads/avatar/1_"));
+		assertTrue(info.avatar.startsWith("http://203.0.113.10/Uploads/avatar/1_"));
 		return crop;
 	}
 
