@@ -10,5 +10,7 @@ mvn -B -ntp -q -DskipTests test-compile dependency:build-classpath -Dmdep.includ
 java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.fenrilio.server.LBJZServer "$PORT" &
 SERVER=$!
 trap 'kill $SERVER' EXIT
+# the server answers through the proxy setting, as the app will reach it
+until curl -s -x "127.0.0.1:$PORT" http://203.0.113.10/index.php/Api/Home/about; do sleep 0.5; done; echo
 mvn -B -ntp -q test -Dtest=LBJZStart -Dsurefire.failIfNoSpecifiedTests=false \
 	"-Dstart.args=-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=$PORT -Dlbjz.location=$LOCATION"

@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.fenrilio.server.LBJZServer;
+import com.squareup.okhttp.ConnectionPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +43,8 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// A pooled connection would still lead to this server's port; the next test has its own.
+		ConnectionPool.getDefault().evictAll();
 	}
 
 	/** Logged in as LoginModular leaves it: the uid and username saved. */
