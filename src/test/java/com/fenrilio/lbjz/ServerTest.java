@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.fenrilio.helper.http.Http;
 import com.fenrilio.server.LBJZServer;
 import com.squareup.okhttp.ConnectionPool;
 
@@ -38,13 +39,14 @@ public abstract class ServerTest {
 		server = LBJZServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		// Connections are pooled by address, not by proxy: a fresh pool, so none leads to an earlier
+		// test's server (picture downloads of that test may still hand theirs back).
+		Http.getInstance().setConnectionPool(new ConnectionPool(5, 60000));
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-		// A pooled connection would still lead to this server's port; the next test has its own.
-		ConnectionPool.getDefault().evictAll();
 	}
 
 	/** Logged in as LoginModular leaves it: the uid and username saved. */
