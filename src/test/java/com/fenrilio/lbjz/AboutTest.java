@@ -50,7 +50,7 @@ public class AboutTest extends ServerTest {
 		activity.findViewById(R.id.about_us_company_profile).performClick();
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		CompanyProfileActivity company = Robolectric.buildActivity(CompanyProfileActivity.class, profile).setup().get();
-		assertTrue(text(company, R.id.company_profile_content).startsWith("老百姓家政扎根哈尔滨"));
+		assertTrue(text(company, R.id.company_profile_content).startsWith("LBJZ家政扎根哈尔滨"));
 
 		activity.findViewById(R.id.about_us_customer_service).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();

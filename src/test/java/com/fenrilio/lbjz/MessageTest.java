@@ -27,7 +27,7 @@ public class MessageTest extends ServerTest {
 		PullToRefreshListView pull = (PullToRefreshListView) m.findViewById(R.id.message_center_list_view);
 		ListView list = pull.getRefreshableView();
 		assertEquals(10, list.getAdapter().getCount());
-		assertEquals("欢迎使用老百姓家政", content(list, 0));
+		assertEquals("欢迎使用LBJZ家政", content(list, 0));
 
 		PullToRefreshBase.OnRefreshListener<ListView> listener = field(pull, "onRefreshListener");
 		listener.onPullUpToRefresh(pull);
