@@ -15,7 +15,9 @@ import com.fenrilio.lbjz.activity.LoginActivity;
 import com.fenrilio.lbjz.activity.MessageCenterActivity;
 import com.fenrilio.lbjz.activity.MyOrderActivity;
 import com.fenrilio.lbjz.activity.UserInfoActivity;
+import com.fenrilio.lbjz.conn.GetHomeCoordinate;
 import com.fenrilio.lbjz.conn.PostUserLogin;
+import com.fenrilio.lbjz.modular.LoginModular;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +48,19 @@ public class LoginTest extends ServerTest {
 		assertEquals(UID, LBJZApplication.LBJZPreferences.readUid());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+
+		// Each location upload after the login is accepted, and each acceptance tells the listeners.
+		final int[] told = {0};
+		LBJZApplication.LoginModular.addOnLoginChangeCallBack(new LoginModular.OnLoginChangeCallBack() {
+			@Override
+			public void onLogin(boolean isLogin) {
+				told[0]++;
+			}
+		});
+		GetHomeCoordinate upload = field(LBJZApplication.LoginModular, "getHomeCoordinate");
+		AsyTask.run(activity, upload);
+		AsyTask.run(activity, upload);
+		assertEquals(3, told[0]);
 	}
 
 	private static final Class<?>[] GATED = {MyOrderActivity.class, MessageCenterActivity.class, AddressManagementActivity.class,

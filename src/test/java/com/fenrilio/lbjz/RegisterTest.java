@@ -5,6 +5,7 @@ import android.view.View;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.http.AsyTask;
 import com.fenrilio.lbjz.activity.CreateAddressActivity;
+import com.fenrilio.lbjz.activity.HomeActivity;
 import com.fenrilio.lbjz.activity.RegisterActivity;
 import com.fenrilio.lbjz.conn.GetUserSendsms;
 import com.fenrilio.lbjz.conn.PostUserReg;
@@ -69,6 +70,19 @@ public class RegisterTest extends ServerTest {
 		assertEquals("2", LBJZApplication.LBJZPreferences.readUid());
 		assertTrue(activity.isFinishing());
 		assertEquals(CreateAddressActivity.class.getName(), started(activity));
+	}
+
+	@Test
+	public void eachRegistrationInARunShowsTheLoggedInRows() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		for (String phone : new String[]{PHONE, "13900003333"}) {
+			register(phone);
+			// The location upload LoginModular sends on the next fix, behind the licence check.
+			AsyTask.run(activity, field(LBJZApplication.LoginModular, "getHomeCoordinate"));
+			assertEquals(View.VISIBLE, home.findViewById(R.id.drawer_logout).getVisibility());
+			LBJZApplication.LoginModular.logout(home);
+			assertEquals(View.INVISIBLE, home.findViewById(R.id.drawer_logout).getVisibility());
+		}
 	}
 
 	@Test

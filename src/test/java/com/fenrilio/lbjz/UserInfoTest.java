@@ -12,6 +12,7 @@ import com.fenrilio.helper.util.UtilBase64;
 import com.fenrilio.lbjz.activity.EditNicknameActivity;
 import com.fenrilio.lbjz.activity.EditPhoneOneActivity;
 import com.fenrilio.lbjz.activity.EditPhoneTwoActivity;
+import com.fenrilio.lbjz.activity.LoginActivity;
 import com.fenrilio.lbjz.activity.UserInfoActivity;
 import com.fenrilio.lbjz.conn.GetModifyNickname;
 import com.fenrilio.lbjz.conn.GetModifyTelephone;
@@ -133,6 +134,12 @@ public class UserInfoTest extends ServerTest {
 		complete(two, PHONE, code);
 		assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(PHONE, text(activity, R.id.user_info_phone));
+		// The next change asks for a code for the new number, and the login form offers it.
+		EditPhoneOneActivity again = Robolectric.buildActivity(EditPhoneOneActivity.class).setup().get();
+		AsyTask.run(again, new GetRecoverSendsms(LBJZApplication.LBJZPreferences.readUsername(),
+				AsyTask.callback(again, 2, again.findViewById(R.id.edit_phone_one_get_code))));
+		assertEquals(6, ServerTest.<String>field(again, "currentCode").length());
+		assertEquals(PHONE, text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.login_username));
 	}
 
 	private static String twoCode(EditPhoneTwoActivity two, String phone) throws Exception {

@@ -99,6 +99,7 @@ public class LoginModular {
             @Override
             public void onSuccess(String toast, int type, final String uid) throws Exception {
                 getUserMyuser.uid = uid;
+                getHomeCoordinate.uid = uid;
                 JPushInterface.setAlias(context, uid, null);
                 getUserMyuser.execute(context, false);
                 LBJZApplication.LBJZPreferences.saveUsername(username);
@@ -133,6 +134,7 @@ public class LoginModular {
             @Override
             public void onSuccess(String toast, int type, String uid) throws Exception {
                 getUserMyuser.uid = uid;
+                getHomeCoordinate.uid = uid;
                 getUserMyuser.execute(context, false);
                 LBJZApplication.LBJZPreferences.saveUsername(username);
                 LBJZApplication.LBJZPreferences.saveUid(uid);
@@ -200,7 +202,7 @@ public class LoginModular {
 
     /**
      * The setters edit the cached profile and notify listeners. They do nothing before the profile
-     * loads.
+     * loads, except that setUsername always saves the username.
      */
     public void setName(String name) {
         if (currentInfo != null) {
@@ -224,6 +226,7 @@ public class LoginModular {
     }
 
     public void setUsername(String username) {
+        LBJZApplication.LBJZPreferences.saveUsername(username);
         if (currentInfo != null) {
             currentInfo.username = username;
             userInfoChange();
