@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.services.core.LatLonPoint;
 import com.fenrilio.helper.http.AsyTask;
 import com.fenrilio.lbjz.activity.CreateAddressActivity;
@@ -17,7 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenrilio.lbjz.Forms.keyIn;
+import static com.fenrilio.lbjz.Forms.tap;
+import static com.fenrilio.lbjz.Forms.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +44,26 @@ public class CreateAddressTest extends ServerTest {
 		ListView pois = (ListView) map.findViewById(R.id.service_address_list_view);
 		assertEquals("哈尔滨工业大学", ((ServiceAddressAdapter.Info) pois.getItemAtPosition(0)).title);
 
-		((EditText) map.findViewById(R.id.service_address_search)).setText("家属");
-		idle();
+		// Text the screen sets itself starts no tip search: the places stay on top.
 		ListView tips = (ListView) map.findViewById(R.id.service_address_search_list);
-		assertEquals(View.VISIBLE, tips.getVisibility());
-		assertEquals(1, tips.getCount());
-		tips.performItemClick(tips.getChildAt(0), 0, 0);
+		assertEquals(View.GONE, tips.getVisibility());
+
+		// Typing opens the tips, and 返回 closes them again, back to the chosen place.
+		EditText search = (EditText) map.findViewById(R.id.service_address_search);
+		typeTips(map, search);
+		tap(map, "返回");
+		assertEquals(View.GONE, tips.getVisibility());
+		assertFalse(map.isFinishing());
+		assertEquals("哈工大社区", search.getText().toString());
+
+		// A picked tip moves the map there and closes the list.
+		typeTips(map, search);
+		touch(tips.getChildAt(0));
 		idle();
+		assertEquals(View.GONE, tips.getVisibility());
+		assertEquals("哈工大家属区", search.getText().toString());
+		ServiceAddressAdapter.Info picked = field(map, "currentInfo");
+		assertEquals(picked.latLonPoint.getLatitude(), ((AMap) field(map, "aMap")).getCameraPosition().target.latitude, 1e-6);
 		map.findViewById(R.id.title_right_text).performClick();
 		assertTrue(map.isFinishing());
 		assertEquals("哈工大家属区", text(form, R.id.create_address_title));
@@ -69,6 +87,28 @@ public class CreateAddressTest extends ServerTest {
 		JSONObject saved = ((JSONObject) field(server, "db")).getJSONArray("addresses").getJSONObject(2);
 		assertEquals("哈尔滨市", saved.getString("city"));
 		assertEquals(45.7496, saved.getDouble("lat"), 1e-9);
+	}
+
+	/** Clears the field and types as a user does; the tip list then shows its one tip. */
+	private static void typeTips(ServiceAddressActivity map, EditText search) {
+		map.findViewById(R.id.service_address_clean).performClick();
+		keyIn(search, "家属");
+		idle();
+		ListView tips = (ListView) map.findViewById(R.id.service_address_search_list);
+		assertEquals(View.VISIBLE, tips.getVisibility());
+		assertEquals(1, tips.getCount());
+	}
+
+	@Test
+	public void aNearbyPlaceTakesATap() throws Exception {
+		locate(45.7502, 126.6302);
+		CreateAddressActivity form = Robolectric.buildActivity(CreateAddressActivity.class).setup().get();
+		form.findViewById(R.id.create_address_set_location).performClick();
+		ServiceAddressActivity map = Robolectric.buildActivity(ServiceAddressActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		idle();
+		touch(((ListView) map.findViewById(R.id.service_address_list_view)).getChildAt(0));
+		assertTrue(map.isFinishing());
+		assertEquals("哈尔滨工业大学", text(form, R.id.create_address_title));
 	}
 
 	@Test

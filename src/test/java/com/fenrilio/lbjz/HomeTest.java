@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends ServerTest {
@@ -53,9 +54,11 @@ public class HomeTest extends ServerTest {
 		// The first type is selected: the user and the 4 seeded helpers within 3 km are on the map.
 		AMap aMap = field(activity, "aMap");
 		assertEquals(5, markers(aMap));
-		assertEquals("南岗区大直街道哈工大社区", ((TextView) activity.findViewById(R.id.home_address)).getText().toString());
-
-		activity.findViewById(R.id.home_other).performClick();
+		TextView address = (TextView) activity.findViewById(R.id.home_address);
+		assertEquals("南岗区大直街道哈工大社区", address.getText().toString());
+		// The top bar shows 菜单, the address and 其他 side by side, and 其他 takes its tap.
+		assertTrue(address.getWidth() > 100);
+		Forms.touch(activity.findViewById(R.id.home_other));
 		View other = activity.findViewById(R.id.home_other_view);
 		assertEquals(View.VISIBLE, other.getVisibility());
 		GridView grid = (GridView) activity.findViewById(R.id.other_grid_view);

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrilio.helper.rebound.AnimationQueue;
+import com.fenrilio.helper.sign.SignatureCheck;
 
 /**
  * {@link ScaleScreenHelper}的实现<br>
  * 尺寸按 屏幕宽度/美工图宽度 缩放，文字大小再乘以factor。
  * tag的写法见{@link ScaleOptionParser}：(宽,高,字号) [内边距] {外边距} /最小宽-最大宽,最小高-最大高\ 以及动画字母。
  */
+@SignatureCheck
 public final class ScaleScreenHelperFactory extends ScreenSizeBase implements ScaleScreenHelper {
 
 	private final int designWidth;

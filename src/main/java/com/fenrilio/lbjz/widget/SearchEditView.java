@@ -7,11 +7,13 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * 搜索框: hands the whole input to the OnChangeCallBack after every change, setText("") included.
+ * 搜索框: hands the whole input to the OnChangeCallBack after every change the user types. Text set
+ * by the code (setText) is not handed on.
  */
 public class SearchEditView extends EditText {
 
     private OnChangeCallBack onChangeCallBack;
+    private boolean isSetting;
 
     public SearchEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,9 +30,17 @@ public class SearchEditView extends EditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                onChangeCallBack.onChange(s.toString());
+                if (!isSetting)
+                    onChangeCallBack.onChange(s.toString());
             }
         });
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        isSetting = true;
+        super.setText(text, type);
+        isSetting = false;
     }
 
     public void setOnChangeCallBack(OnChangeCallBack onChangeCallBack) {

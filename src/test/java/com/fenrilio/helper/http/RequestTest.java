@@ -4,7 +4,12 @@ import com.fenrilio.helper.http.note.HttpEncoder;
 import com.fenrilio.helper.http.note.HttpInlet;
 import com.fenrilio.helper.http.note.HttpSeparator;
 import com.fenrilio.helper.http.note.HttpServer;
+import com.fenrilio.helper.db.SQLite;
+import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.sign.SignVerifier;
+import com.fenrilio.helper.sign.SignatureCheck;
+import com.fenrilio.helper.util.UtilAsyncSDCardBitmap;
+import com.fenrilio.helper.view.rebound.ReboundListView;
 import com.fenrilio.lbjz.ServerTest;
 import com.fenrilio.lbjz.conn.GetAddressIndex;
 import com.fenrilio.lbjz.conn.GetFeedbackMessage;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** AsyGet/AsyPost request building, the status/message parsing of the app's requests and Http's task outcomes. */
@@ -154,5 +160,9 @@ public class RequestTest extends ServerTest {
 		new GetReservationArea(cb(r)).execute(RuntimeEnvironment.getApplication(), false);
 		idle();
 		assertTrue(r.calls.isEmpty());
+
+		// Every class whose code runs the check carries the value, so a correctly signed app passes.
+		for (Class<?> checked : new Class<?>[]{Http.class, SQLite.class, ReboundListView.class, UtilAsyncSDCardBitmap.class, ScaleScreenHelperFactory.class})
+			assertNotNull(checked.getName(), checked.getAnnotation(SignatureCheck.class));
 	}
 }
