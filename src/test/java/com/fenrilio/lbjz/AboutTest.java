@@ -2,8 +2,10 @@ package com.fenrilio.lbjz;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrilio.helper.http.AsyTask;
@@ -17,6 +19,7 @@ import com.umeng.update.UmengUpdateAgent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +36,9 @@ public class AboutTest extends ServerTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Drawn as the start draws: the logo from the server replaces the 48 px default. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aboutUsShowsVersionProfileUpdateAndCall() throws Exception {
 		ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
 		AboutUsActivity activity = controller.get();
@@ -41,6 +46,12 @@ public class AboutTest extends ServerTest {
 		// Behind the licence check: the about request AboutModular sent for this screen.
 		AsyTask.run(activity, field(LBJZApplication.AboutModular, "getHomeAbout"));
 		assertEquals(PHONE, text(activity, R.id.about_service_phone));
+		ImageView logo = (ImageView) activity.findViewById(R.id.about_logo);
+		for (int i = 0; i < 100 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() != 64; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(64, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
 
 		activity.findViewById(R.id.about_us_update).performClick();
 		idle();

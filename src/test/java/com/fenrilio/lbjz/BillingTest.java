@@ -87,6 +87,8 @@ public class BillingTest extends ServerTest {
 		JSONArray orders = ((JSONObject) field(server, "db")).getJSONArray("orders");
 		JSONObject sent = orders.getJSONObject(orders.length() - 1);
 		assertEquals("1/1/2/3小时", sent.get("rid") + "/" + sent.get("sid") + "/" + sent.get("headcount") + "/" + sent.get("killingtime"));
+		// The order lists and details show the time as it was picked.
+		assertEquals(row(activity, R.id.billing_date).replaceAll("(.+)年(.+)月(.+)日 (.+)时(.+)分", "$1-$2-$3 $4:$5"), sent.getString("starttime"));
 		Intent waiting = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderResponseActivity.class.getName(), waiting.getComponent().getClassName());
 		assertEquals(sent.getString("id"), waiting.getStringExtra("id"));
