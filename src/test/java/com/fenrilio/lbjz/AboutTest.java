@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenrilio.helper.http.AsyTask;
 import com.fenrilio.lbjz.activity.AboutUsActivity;
@@ -23,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenrilio.lbjz.Forms.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AboutTest extends ServerTest {
 
 	private static final String PHONE = "04511234567";
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Drawn as the start draws: the logo from the server replaces the 48 px default. */
 	@Test

@@ -45,7 +45,7 @@ public class AppointmentTest extends ServerTest {
 	public void appointmentIsSentThenTheResultOpensItsDetails() throws Exception {
 		AppointmentActivity activity = open("3");
 		AsyTask.run(activity, new GetAddressTolerateress(AsyTask.callback(activity, 3)));
-		assertEquals("中央大街哈尔滨市道里区中央大街88号2单元301", BillingTest.text(activity, R.id.appointment_address));
+		assertEquals("中央大街哈尔滨市道里区中央大街88号2单元301", Forms.text(activity, R.id.appointment_address));
 		pickTime(activity);
 		GetReservationAdd order = field(activity, "getReservationAdd");
 		BillingTest.assertTimeShown(order.starttime, BillingTest.row(activity, R.id.appointment_date));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.fenrilio.lbjz.Forms.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class BillingTest extends ServerTest {
 	private BillingActivity open() {
 		login();
 		return Robolectric.buildActivity(BillingActivity.class, new Intent().putExtra("sid", "1")).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The chosen value a form row shows beside its label. */

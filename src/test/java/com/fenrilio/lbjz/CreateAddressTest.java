@@ -3,7 +3,6 @@ package com.fenrilio.lbjz;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.services.core.LatLonPoint;
@@ -21,16 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 import static com.fenrilio.lbjz.Forms.keyIn;
 import static com.fenrilio.lbjz.Forms.tap;
 import static com.fenrilio.lbjz.Forms.touch;
+import static com.fenrilio.lbjz.Forms.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CreateAddressTest extends ServerTest {
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void mapPickerFillsTheFormAndTheAddressIsSaved() throws Exception {

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenrilio.lbjz.Forms.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,9 +129,5 @@ public class OrderDetailsTest extends ServerTest {
 
 	private static boolean shown(OrderDetailsActivity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static String text(OrderDetailsActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
