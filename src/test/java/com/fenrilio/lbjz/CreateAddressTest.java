@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.fenrilio.lbjz.Forms.keyIn;
 import static com.fenrilio.lbjz.Forms.tap;
 import static com.fenrilio.lbjz.Forms.touch;
@@ -39,6 +42,11 @@ public class CreateAddressTest extends ServerTest {
 		assertEquals("哈工大社区", text(map, R.id.service_address_search)); // the centre, reverse-geocoded
 		ListView pois = (ListView) map.findViewById(R.id.service_address_list_view);
 		assertEquals("哈尔滨工业大学", ((ServiceAddressAdapter.Info) pois.getItemAtPosition(0)).title);
+		// Each nearby place is listed once, and a later fix at the same point keeps it so.
+		assertEquals(NEARBY, titles(pois));
+		locate(45.7502, 126.6302);
+		idle();
+		assertEquals(NEARBY, titles(pois));
 
 		// Text the screen sets itself starts no tip search: the places stay on top.
 		ListView tips = (ListView) map.findViewById(R.id.service_address_search_list);
@@ -83,6 +91,15 @@ public class CreateAddressTest extends ServerTest {
 		JSONObject saved = ((JSONObject) field(server, "db")).getJSONArray("addresses").getJSONObject(2);
 		assertEquals("哈尔滨市", saved.getString("city"));
 		assertEquals(45.7496, saved.getDouble("lat"), 1e-9);
+	}
+
+	private static final String NEARBY = "[哈尔滨工业大学, 西大直街公交站, 哈工大家属区, 南岗邮政支局]";
+
+	private static String titles(ListView pois) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < pois.getCount(); i++)
+			titles.add(((ServiceAddressAdapter.Info) pois.getItemAtPosition(i)).title);
+		return titles.toString();
 	}
 
 	/** Clears the field and types as a user does; the tip list then shows its one tip. */

@@ -102,8 +102,7 @@ public class ServiceAddressActivity extends LBJZActivity {
                     geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 50, "autonavi"));
                     currentLatLng = cameraPosition.target;
                 }
-                // onPoiSearched only appends, so the old centre's results are dropped before the
-                // new search.
+                // The old centre's results are dropped before the new search.
                 addresss.clear();
                 addressAdapter.notifyDataSetChanged();
                 poiSearchAddress.searchPOIAsyn(currentLatLng.latitude, currentLatLng.longitude);
@@ -300,6 +299,8 @@ public class ServiceAddressActivity extends LBJZActivity {
                 public void onPoiSearched(PoiResult poiResult, int i) {
                     // 1000 is the AMap success code.
                     if (i == 1000 && poiResult != null && poiResult.getQuery() != null){
+                        // Each answer replaces the list: a fix's own search and the camera's overlap.
+                        addresss.clear();
                         for (int j = 0; j < poiResult.getPois().size(); j++){
                             PoiItem poiItem = poiResult.getPois().get(j);
                             ServiceAddressAdapter.Info info = new ServiceAddressAdapter.Info();
