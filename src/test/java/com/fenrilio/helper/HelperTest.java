@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrilio.helper.activity.AppActivity;
 import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilMatches;
@@ -49,6 +50,12 @@ public class HelperTest extends ServerTest {
 		app.AppExit(app);
 		assertTrue(about.isFinishing());
 		assertFalse(app.hasActivity(AboutUsActivity.class));
+
+		// Destroying an earlier screen leaves the shared instance on the latest one.
+		ActivityController<AboutUsActivity> earlier = Robolectric.buildActivity(AboutUsActivity.class).setup();
+		Activity latest = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		earlier.destroy();
+		assertEquals(latest, AppActivity.INSTANCE);
 	}
 
 	/**

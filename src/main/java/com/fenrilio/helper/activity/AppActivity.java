@@ -46,9 +46,8 @@ public class AppActivity<I extends AppCallBack> extends Activity implements
 	}
 
 	protected void onDestroy() {
-		// Sets INSTANCE to null whichever activity it currently holds, so it stays null until
-		// another AppActivity runs onCreate.
-		INSTANCE = null;
+		// Clears INSTANCE only while it holds this activity, so a later live one stays reachable.
+		if (INSTANCE == this) INSTANCE = null;
 		super.onDestroy();
 	}
 	

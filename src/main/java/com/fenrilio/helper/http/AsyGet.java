@@ -69,6 +69,7 @@ public class AsyGet<T> extends Asy<T> {
 					if (!shouldInclude(fieldValueTemp, httpNull)) {
 						continue;
 					}
+					if (fieldValueTemp == null) fieldValueTemp = "";
 
 					// 判断是否跳过加密
 					if (skipSecret(filedNameTemp)) {
@@ -103,9 +104,10 @@ public class AsyGet<T> extends Asy<T> {
 								.element_separator() + requestStr.substring(0,
 								requestStr.length() - 1)));
 				
-				// If encryption throws, this is never reached and the query stays empty.
 				request = requestStr;
 			} catch (Exception e) {
+				// Sent without its parameters the call would be a wrong one, so it fails instead.
+				throw new RuntimeException(e);
 			}
 
 		} else {
@@ -115,6 +117,7 @@ public class AsyGet<T> extends Asy<T> {
 					if (!shouldInclude(fieldValueTemp, httpNull)) {
 						continue;
 					}
+					if (fieldValueTemp == null) fieldValueTemp = "";
 
 					request += field.getName() + httpSeparator.value_separator();
 					if (fieldValueTemp instanceof String) {
@@ -152,8 +155,8 @@ public class AsyGet<T> extends Asy<T> {
 
 	//判断是否需要该字段
 	private boolean shouldInclude(Object fieldValueTemp, HttpNull httpNull) {
-		// Only the local copy changes. The result is true for any non-null value, and for null
-		// only when HttpNull is true.
+		// Only the local copy changes, so the callers put "" for an included null themselves. The
+		// result is true for any non-null value, and for null only when HttpNull is true.
 		if (fieldValueTemp == null) {
 			fieldValueTemp = httpNull.value() ? "" : null;
 		}

@@ -89,7 +89,7 @@ public final class Http extends OkHttpClient {
 					HttpNew httpNew = asy.getClass().getAnnotation(HttpNew.class);
 					// With HttpNew, a clone is used, so the interceptor added below never reaches
 					// the shared singleton's list. Otherwise it is added and removed on the shared
-					// client around execute.
+					// client around newCall.
 					OkHttpClient httpClient = httpNew.value() ? Http.this.clone() : Http.this;
 					//请进行请求数据整合生成Requset
 					Request request = asy.buildRequest();
@@ -98,10 +98,14 @@ public final class Http extends OkHttpClient {
 					Response response = null;
 					//添加GZIP压缩，只有支持GZIP压缩才能会支持
 					if (defaultInterceptor != null) {
-						// Requests without a body pass through this interceptor unchanged.
-						httpClient.networkInterceptors().add(defaultInterceptor);
+						// Requests without a body pass through this interceptor unchanged. It is an
+						// application interceptor, as the body's framing is fixed before network ones
+						// run. A call copies the client's interceptors when it is made, so it is made
+						// again after the add, and the shared list is restored before execute can throw.
+						httpClient.interceptors().add(defaultInterceptor);
+						call = httpClient.newCall(request);
+						httpClient.interceptors().remove(defaultInterceptor);
 						response = call.execute();
-						httpClient.networkInterceptors().remove(defaultInterceptor);
 					}else{
 						response = call.execute();
 					}
@@ -116,6 +120,7 @@ public final class Http extends OkHttpClient {
 					{
 						// TOAST set here is the message later passed to onFail.
 						asy.TOAST = "服务器连接异常";
+						response.body().close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

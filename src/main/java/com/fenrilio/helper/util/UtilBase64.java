@@ -44,7 +44,7 @@ public final class UtilBase64 {
 	 * @param bitmap
 	 * @return
 	 */
-	public String Bitmap2StrByBase64(Bitmap bitmap) {
+	public static String Bitmap2StrByBase64(Bitmap bitmap) {
 		String imgString = "";
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

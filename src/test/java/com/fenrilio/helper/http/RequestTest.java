@@ -1,7 +1,10 @@
 package com.fenrilio.helper.http;
 
 import com.fenrilio.helper.http.note.HttpEncoder;
+import com.fenrilio.helper.http.note.HttpGZIP;
 import com.fenrilio.helper.http.note.HttpInlet;
+import com.fenrilio.helper.http.note.HttpNew;
+import com.fenrilio.helper.http.note.HttpNull;
 import com.fenrilio.helper.http.note.HttpSeparator;
 import com.fenrilio.helper.http.note.HttpServer;
 import com.fenrilio.helper.db.SQLite;
@@ -15,9 +18,11 @@ import com.fenrilio.lbjz.conn.GetAddressIndex;
 import com.fenrilio.lbjz.conn.GetFeedbackMessage;
 import com.fenrilio.lbjz.conn.GetReservationArea;
 import com.fenrilio.lbjz.conn.LBJZAsyGet;
+import com.fenrilio.lbjz.conn.LBJZAsyPost;
 import com.fenrilio.lbjz.conn.PostUserLogin;
 import com.squareup.okhttp.Request;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +41,9 @@ public class RequestTest extends ServerTest {
 
 	private static final String API = "http://203.0.113.10/index.php/Api/";
 
-	/** Custom separators and a charset the JVM lacks: its string values go empty. */
+	/** Custom separators and a charset the JVM lacks: its string values go empty, its null too. */
 	@HttpInlet("Odd")
+	@HttpNull(true)
 	@HttpSeparator(value_separator = ":", element_separator = ";", url_separator = "/")
 	@HttpEncoder(charset = "no-such")
 	public static class Odd extends LBJZAsyGet<String> {
@@ -55,6 +61,26 @@ public class RequestTest extends ServerTest {
 	@HttpInlet("a.png")
 	public static class Image extends LBJZAsyGet<String> {
 		public Image(AsyCallBack<String> back) {
+			super(back);
+		}
+	}
+
+	/** A form posted gzipped on the shared client. */
+	@HttpInlet("User/login")
+	@HttpGZIP(true)
+	@HttpNew(false)
+	public static class Zipped extends LBJZAsyPost<String> {
+		public String username = USERNAME;
+
+		public Zipped(AsyCallBack<String> back) {
+			super(back);
+		}
+	}
+
+	/** A closed local port: execute throws. */
+	@HttpServer("http://127.0.0.1:1/")
+	public static class Refused extends Zipped {
+		public Refused(AsyCallBack<String> back) {
 			super(back);
 		}
 	}
@@ -107,7 +133,7 @@ public class RequestTest extends ServerTest {
 
 		// Null fields are left out (HttpNull's default), other values go through String.valueOf.
 		assertEquals(API + "Feedback/message?uid=1", build(new GetFeedbackMessage(null, null)).urlString());
-		assertEquals(API + "Odd/a:;n:3", build(new Odd(null)).urlString());
+		assertEquals(API + "Odd/a:;n:3;z:", build(new Odd(null)).urlString());
 	}
 
 	@Test
@@ -151,6 +177,28 @@ public class RequestTest extends ServerTest {
 		r = new Record();
 		AsyTask.run(RuntimeEnvironment.getApplication(), new Image(cb(r)));
 		assertEquals(List.of("start", "fail 网络请求异常", "end 网络请求异常"), r.calls);
+	}
+
+	@Test
+	public void gzipBodiesGoCompressedAndTheSharedClientKeepsNoInterceptor() throws Exception {
+		// A proxy that only notes each request's Content-Encoding.
+		List<String> encodings = new ArrayList<>();
+		com.sun.net.httpserver.HttpServer proxy = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", ex -> {
+			encodings.add(ex.getRequestHeaders().getFirst("Content-Encoding"));
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		proxy.start();
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+		AsyTask.run(RuntimeEnvironment.getApplication(), new Zipped(cb(new Record())));
+		proxy.stop(0);
+		assertEquals(List.of("gzip"), encodings);
+
+		Record r = new Record();
+		AsyTask.run(RuntimeEnvironment.getApplication(), new Refused(cb(r)));
+		assertEquals(List.of("start", "fail 网络请求异常", "end 网络请求异常"), r.calls);
+		assertTrue(Http.getInstance().interceptors().isEmpty());
 	}
 
 	@Test

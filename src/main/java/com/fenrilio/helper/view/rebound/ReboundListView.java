@@ -28,7 +28,7 @@ public final class ReboundListView extends ListView {
 		
 		public void handleMessage(Message msg) {
 			
-			if(msg.what < count){
+			if(msg.what < count && msg.what < getChildCount()){
 				
 				try {
 					ReboundLayout rebound = ((ReboundLayout) getChildAt(msg.what));
