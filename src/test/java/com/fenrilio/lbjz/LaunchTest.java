@@ -1,5 +1,6 @@
 package com.fenrilio.lbjz;
 
+import android.Manifest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -9,7 +10,9 @@ import com.fenrilio.lbjz.widget.GuideView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +37,13 @@ public class LaunchTest extends ServerTest {
 		GuideActivity later = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertEquals(HomeActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(later.isFinishing());
+	}
+
+	@Test
+	public void aPermissionDeniedBeforeIsAskedForAgain() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CHANGE_NETWORK_STATE, true);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertArrayEquals(new String[] {Manifest.permission.CHANGE_NETWORK_STATE}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
 	}
 
 	private static void swipeLeft(GuideView guide) {

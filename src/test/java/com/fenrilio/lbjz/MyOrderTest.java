@@ -37,6 +37,7 @@ public class MyOrderTest extends ServerTest {
 		OrderListActivity list = open(shadowOf(my).getNextStartedActivity());
 		assertEquals("未处理订单", ((TextView) list.findViewById(R.id.title_center_text)).getText().toString());
 		assertEquals(2, rows(list).getCount());
+		assertEquals("未接单C", text(row(list, 0), R.id.order_list_statename) + buttons(row(list, 0)));
 		Dialog dialog = confirm(row(list, 0), R.id.order_list_cancel);
 		AsyTask.run(list, new GetOrderCancelOrder("7", AsyTask.callback(dialog, 1)));
 		assertEquals(1, rows(list).getCount());
@@ -72,7 +73,7 @@ public class MyOrderTest extends ServerTest {
 		AsyTask.run(all, new GetOrderCancelOrder("1", AsyTask.callback(dialog, 1)));
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, rows(all).getCount());
-		assertEquals("D", buttons(row(all, 6)));
+		assertEquals("订单已取消D", text(row(all, 6), R.id.order_list_statename) + buttons(row(all, 6)));
 
 		dialog = confirm(row(all, 1), R.id.order_list_delete);
 		AsyTask.run(all, new GetOrderDeleteOrder("6", AsyTask.callback(dialog, 1)));

@@ -82,7 +82,7 @@ public abstract class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewH
 		if (select < 2)
 			this.select = select;
 		if (fire)
-			onItemClick(list.get(this.select = select));
+			onItemClick(list.get(select));
 		notifyDataSetChanged();
 		return this;
 	}

@@ -105,10 +105,11 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
                                     @Override
                                     public void onSuccess(String toast, int type, Object o) throws Exception {
                                         // In the "All" list the order stays and is redrawn as
-                                        // state "6" with the delete button. In any other list it
-                                        // no longer belongs, so it is removed.
+                                        // state "6" with the cancelled name and the delete button.
+                                        // In any other list it no longer belongs, so it is removed.
                                         if (listSate.equals("All")) {
                                             order.state = "6";
+                                            order.statename = "订单已取消";
                                         } else {
                                             remove(order);
                                         }

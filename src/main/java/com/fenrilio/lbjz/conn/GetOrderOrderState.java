@@ -57,7 +57,7 @@ public class GetOrderOrderState extends LBJZAsyGet<GetOrderOrderState.Info> {
         String statename = "";
         switch (state) {
             case "Untreated":
-                statename = "已抢单";
+                statename = "未接单";
                 break;
             case "Grab":
                 statename = "已抢单";

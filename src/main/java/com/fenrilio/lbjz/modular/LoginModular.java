@@ -1,6 +1,8 @@
 package com.fenrilio.lbjz.modular;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -57,8 +59,13 @@ public class LoginModular {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
-            // Retries with no delay or limit for as long as the request keeps failing.
-            getUserMyuser.execute(LBJZApplication.INSTANCE.getBaseContext(), false);
+            // Retries five seconds later for as long as the request keeps failing.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    getUserMyuser.execute(LBJZApplication.INSTANCE.getBaseContext(), false);
+                }
+            }, 5000);
         }
     });
     private GetHomeCoordinate getHomeCoordinate = new GetHomeCoordinate(new AsyCallBack() {
@@ -146,11 +153,6 @@ public class LoginModular {
 
             @Override
             public void onFail(String toast, int type) throws Exception {
-                UtilToast.show(context, toast);
-            }
-
-            @Override
-            public void onEnd(String toast, int type) throws Exception {
                 UtilToast.show(context, toast);
             }
         }).execute(context);

@@ -34,15 +34,13 @@ public class UtilPermission {
      * @param permission
      */
     public static void Permission(Activity acitivty, String permission) {
-        // Below API 23 nothing is requested. A request is made only when the permission is missing
-        // and no rationale should be shown; otherwise the method returns silently.
+        // Below API 23 nothing is requested. A request is made whenever the permission is missing,
+        // so one denied before is asked for again.
         if (Build.VERSION.SDK_INT >= 23)
             if (ContextCompat.checkSelfPermission(acitivty, permission) != PackageManager.PERMISSION_GRANTED)
                 if (ContextCompat.checkSelfPermission(acitivty,
                         permission) != PackageManager.PERMISSION_GRANTED)
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                            acitivty, permission))
-                        ActivityCompat.requestPermissions(acitivty,
-                                new String[]{permission}, 0);
+                    ActivityCompat.requestPermissions(acitivty,
+                            new String[]{permission}, 0);
     }
 }

@@ -22,6 +22,7 @@ public class ChronometerView extends Chronometer implements Chronometer.OnChrono
     public void setTime(GetOrderDetailOrder.Sign sign) {
         try {
             currentSign = sign;
+            miss = 0;
             // gtime must be "HH:MM:SS"; for example "01:02:03" gives 3723 seconds.
             String[] time = sign.gtime.split(":");
             miss = Integer.valueOf(time[0]) * 60 * 60 + Integer.valueOf(time[1]) * 60 + Integer.valueOf(time[2]);
