@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.fenrilio.lbjz.Forms.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,12 @@ public class AboutTest extends ServerTest {
 		ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
 		AboutUsActivity activity = controller.get();
 		assertEquals("v1.0", text(activity, R.id.about_version_name_one));
+		// Before the info arrives, the profile and the call open nothing.
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(R.id.about_us_company_profile).performClick();
+		activity.findViewById(R.id.about_us_customer_service).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_confirm).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		// Behind the licence check: the about request AboutModular sent for this screen.
 		AsyTask.run(activity, field(LBJZApplication.AboutModular, "getHomeAbout"));
 		assertEquals(PHONE, text(activity, R.id.about_service_phone));

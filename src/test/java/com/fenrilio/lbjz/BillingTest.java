@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +28,7 @@ import java.util.Date;
 
 import static com.fenrilio.lbjz.Forms.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +119,14 @@ public class BillingTest extends ServerTest {
 		choose(activity, R.id.billing_acreage, "acreageDialog", "getReservationArea", R.id.acreage_list_view, 0);
 		next.performClick();
 		assertEquals("请选择服服务人数", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedWaitingRequestClosesItsProgressAndSaysSo() throws Exception {
+		OrderResponseActivity response = Robolectric.buildActivity(OrderResponseActivity.class, new Intent().putExtra("id", "99")).setup().get();
+		AsyTask.run(response, field(response, "getReservationWaitingOrders"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -16,10 +16,14 @@ import com.fenrilio.lbjz.activity.MyOrderActivity;
 import com.fenrilio.lbjz.activity.PriceDetailsActivity;
 import com.fenrilio.lbjz.conn.GetHomeIndex;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,15 @@ public class HomeTest extends ServerTest {
 
 	private static String started(android.app.Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void aFailedHomeRequestClosesItsProgressAndSaysSo() throws Exception {
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((JSONObject) field(server, "db")).remove("helpers"); // the server errs on the request
+		AsyTask.run(activity, field(activity, "getHomeIndex"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("服务器连接异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

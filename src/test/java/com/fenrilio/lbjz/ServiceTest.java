@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceTest extends ServerTest {
@@ -39,6 +40,9 @@ public class ServiceTest extends ServerTest {
 		assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 		assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
 
+		shadowOf(activity).clearNextStartedActivities();
+		list.performItemClick(null, 0, 0); // the header opens nothing
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		// Row 2 under the header is the second type.
 		list.performItemClick(null, 2, 2);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -95,11 +99,17 @@ public class ServiceTest extends ServerTest {
 
 	@Test
 	public void priceListShowsOnePictureRowPerPrice() throws Exception {
-		Activity activity = Robolectric.buildActivity(PriceListActivity.class).setup().get();
+		GetServiceIndex.Item item = new GetServiceIndex.Item();
+		item.id = "2";
+		item.flagname = "深度保洁";
+		Activity activity = Robolectric.buildActivity(PriceListActivity.class, new Intent().putExtra("GetServiceIndex.Item", item)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.price_list_list_view);
 		assertEquals(8, list.getAdapter().getCount());
 		assertNotNull(list.getAdapter().getView(0, null, list).findViewById(R.id.price_list_image));
 		list.performItemClick(null, 0, 0);
-		assertEquals(PriceDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PriceDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("sid"));
+		assertEquals("深度保洁", next.getStringExtra("flagname"));
 	}
 }

@@ -55,14 +55,15 @@ public class AboutUsActivity extends LBJZActivity {
 			break;
 			
 		case R.id.about_us_company_profile: // 公司简介
-			startActivity(new Intent(this,CompanyProfileActivity.class).putExtra("GetHomeAbout.Info", currentInfo));
+			// Both this and the call wait for the about info.
+			if (currentInfo != null) startActivity(new Intent(this,CompanyProfileActivity.class).putExtra("GetHomeAbout.Info", currentInfo));
 			break;
 			
 		case R.id.about_us_customer_service: // 客服
 			new AlertDialog(this, "联系客服") {
 				@Override
 				protected void onConfirm() {
-					UtilApp.call(AboutUsActivity.this.context, currentInfo.author);
+					if (currentInfo != null) UtilApp.call(AboutUsActivity.this.context, currentInfo.author);
 				}
 			}.show();
 			break;	

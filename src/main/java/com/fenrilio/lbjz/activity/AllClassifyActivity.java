@@ -37,6 +37,7 @@ public class AllClassifyActivity extends LBJZActivity {
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						if (position == 0) return; // the header
 						GetServiceIndex.Item item = info.items.get(position - 1);
 						
 						startActivity(new Intent(context,PriceDetailsActivity.class)

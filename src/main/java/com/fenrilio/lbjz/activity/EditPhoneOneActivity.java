@@ -22,6 +22,7 @@ public class EditPhoneOneActivity extends LBJZActivity {
     private LoginModular.OnLoginChangeCallBack onLoginChangeCallBack;
     private EditText code;
     private String currentCode = "";
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class EditPhoneOneActivity extends LBJZActivity {
                     @Override
                     public void onSuccess(String toast, int type, String code) throws Exception {
                         currentCode = code;
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 get_code.setText(millisUntilFinished / 1000 + "秒");
@@ -93,6 +94,7 @@ public class EditPhoneOneActivity extends LBJZActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
         LBJZApplication.LoginModular.removeOnLoginChangeCallBack(onLoginChangeCallBack);
         super.onDestroy();
     }

@@ -20,6 +20,7 @@ public class EditPhoneTwoActivity extends LBJZActivity {
     public EditText code;
 
     private String currentCode = "";//当前验证码
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class EditPhoneTwoActivity extends LBJZActivity {
                     public void onSuccess(String toast, int what, String data) throws Exception {
                         currentCode = data;
 
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -110,5 +111,12 @@ public class EditPhoneTwoActivity extends LBJZActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer holds its views.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

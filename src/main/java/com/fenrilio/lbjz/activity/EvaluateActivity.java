@@ -48,6 +48,10 @@ public class EvaluateActivity extends LBJZActivity {
             UtilToast.show(this, "请填写评价内容");
             return;
         }
+        if (start == 0) {
+            UtilToast.show(this, "请选择评分");
+            return;
+        }
 
         new GetEvaluationAdd(getIntent().getStringExtra("id"), currentSign.uid, start + "", content.getText().toString(), new AsyCallBack() {
 

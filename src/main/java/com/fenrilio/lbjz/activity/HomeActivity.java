@@ -335,14 +335,15 @@ public class HomeActivity extends LBJZActivity {
             // radius around the point.
             if (info.lat > 0 && info.lng > 0)
                 geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(info.lat, info.lng), 200, GeocodeSearch.AMAP));
-            // The progress shown in onStart is dismissed only on success.
+            // The progress shown in onStart is dismissed here and in onFail.
             Http.getInstance().dismiss();
         }
 
         @Override
         public void onFail(String toast, int what) throws Exception {
-            // A failure re-sends the same request with the same lat and lng.
-            getHomeIndex.execute(context);
+            // The next fix sends the request again.
+            Http.getInstance().dismiss();
+            UtilToast.show(context, toast);
         }
     });
 }

@@ -299,10 +299,12 @@ public class OrderDetailsActivity extends LBJZActivity {
 	protected void onResume() {
 		super.onResume();
 		// The first resume comes right after onCreate has already fetched, so it is skipped. Later
-		// resumes refetch, which also picks up an id changed by a type 1 broadcast.
+		// resumes refetch, which also picks up an id changed by a type 1 broadcast. Shown again,
+		// the screen takes type 2 broadcasts.
 		if (!IsShow) {
 			getOrderDetailOrder.execute(context);
 		}
+		IsShow = true;
 	}
 
 	@Override

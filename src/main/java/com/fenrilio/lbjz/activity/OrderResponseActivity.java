@@ -14,6 +14,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.http.Http;
+import com.fenrilio.helper.util.UtilToast;
 import com.fenrilio.lbjz.LBJZApplication;
 import com.fenrilio.lbjz.R;
 import com.fenrilio.lbjz.conn.GetOrderDeleteOrder;
@@ -46,7 +47,9 @@ public class OrderResponseActivity extends LBJZActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
-            getReservationWaitingOrders.execute(context, false);
+            // The next order change sends the request again.
+            Http.getInstance().dismiss();
+            UtilToast.show(context, toast);
         }
     });
 

@@ -94,10 +94,17 @@ public class PayActivity extends LBJZActivity {
                         }.pay("支付", LBJZApplication.LBJZPreferences.readUid(), info.order_number, decimalFormat.format(info.totalmoney));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        findViewById(R.id.pay_pay).setClickable(true);
                     }
                 }
                 break;
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static callback holds this screen, so it goes with it.
+        OnPayChangeCallBack = null;
+        super.onDestroy();
+    }
 }

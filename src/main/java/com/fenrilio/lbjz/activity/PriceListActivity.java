@@ -1,5 +1,6 @@
 package com.fenrilio.lbjz.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,13 +33,13 @@ public class PriceListActivity extends LBJZActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price_list);
         setTitleCenterText("价格表");
-        GetServiceIndex.Item item = (GetServiceIndex.Item) getIntent().getSerializableExtra("GetServiceIndex.Item");
+        final GetServiceIndex.Item item = (GetServiceIndex.Item) getIntent().getSerializableExtra("GetServiceIndex.Item");
         ListView listView = (ListView) findViewById(R.id.price_list_list_view);
         listView.setAdapter(new PriceListAdapter(this, list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startVerifyActivity(PriceDetailsActivity.class);
+                startVerifyActivity(PriceDetailsActivity.class, new Intent().putExtra("flagname", item.flagname).putExtra("sid", item.id));
             }
         });
     }

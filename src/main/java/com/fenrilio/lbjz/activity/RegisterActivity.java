@@ -20,6 +20,7 @@ public class RegisterActivity extends LBJZActivity {
     private EditText username, invite, code, password, repassword;
     private AgreementView agreementView;
     private String currentCode = "";
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class RegisterActivity extends LBJZActivity {
                     @Override
                     public void onSuccess(String toast, int type, String s) throws Exception {
                         currentCode = s;
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 get_code.setText(millisUntilFinished / 1000 + "秒");
@@ -128,4 +129,10 @@ public class RegisterActivity extends LBJZActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so it no longer holds its views.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

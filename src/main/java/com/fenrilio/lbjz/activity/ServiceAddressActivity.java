@@ -102,10 +102,12 @@ public class ServiceAddressActivity extends LBJZActivity {
                     geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 50, "autonavi"));
                     currentLatLng = cameraPosition.target;
                 }
-                // The old centre's results are dropped before the new search.
+                // The old centre's results are dropped before the new search. Before the first fix
+                // there is no POI search yet; the fix searches its own centre.
                 addresss.clear();
                 addressAdapter.notifyDataSetChanged();
-                poiSearchAddress.searchPOIAsyn(currentLatLng.latitude, currentLatLng.longitude);
+                if (poiSearchAddress != null)
+                    poiSearchAddress.searchPOIAsyn(currentLatLng.latitude, currentLatLng.longitude);
                 isSearch = false;
             }
         });
