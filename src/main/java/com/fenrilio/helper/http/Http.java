@@ -93,22 +93,15 @@ public final class Http extends OkHttpClient {
 					OkHttpClient httpClient = httpNew.value() ? Http.this.clone() : Http.this;
 					//请进行请求数据整合生成Requset
 					Request request = asy.buildRequest();
-					Call call = httpClient.newCall(request);
-					
-					Response response = null;
 					//添加GZIP压缩，只有支持GZIP压缩才能会支持
-					if (defaultInterceptor != null) {
-						// Requests without a body pass through this interceptor unchanged. It is an
-						// application interceptor, as the body's framing is fixed before network ones
-						// run. A call copies the client's interceptors when it is made, so it is made
-						// again after the add, and the shared list is restored before execute can throw.
-						httpClient.interceptors().add(defaultInterceptor);
-						call = httpClient.newCall(request);
-						httpClient.interceptors().remove(defaultInterceptor);
-						response = call.execute();
-					}else{
-						response = call.execute();
-					}
+					// Requests without a body pass through this interceptor unchanged. It is an
+					// application interceptor, as the body's framing is fixed before network ones
+					// run. A call copies the client's interceptors when it is made, so the shared
+					// list is restored right after newCall, before execute can throw.
+					if (defaultInterceptor != null) httpClient.interceptors().add(defaultInterceptor);
+					Call call = httpClient.newCall(request);
+					if (defaultInterceptor != null) httpClient.interceptors().remove(defaultInterceptor);
+					Response response = call.execute();
 					log(asy.getClass() + "->code",response.code() + "");
 					boolean isSuccessful = response.isSuccessful();
 					if(isSuccessful)
