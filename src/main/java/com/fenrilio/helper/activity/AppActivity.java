@@ -23,7 +23,7 @@ public class AppActivity<I extends AppCallBack> extends Activity implements
 	public static AppActivity<?> INSTANCE;
 	
 	/**接口实现*/
-	private I i = createAppCallBack();
+	private I appCallBack = createAppCallBack();
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class AppActivity<I extends AppCallBack> extends Activity implements
     public I getAppCallBack() {
         // Created once during base-class field initialization, before subclass fields are
         // assigned; null unless createAppCallBack is overridden.
-        return i;
+        return appCallBack;
     }
 	
 }

@@ -51,40 +51,40 @@ public class AsyGet<T> extends Asy<T> {
 
 		HttpEncoder httpEncoder = clazz.getAnnotation(HttpEncoder.class);
 		HttpSeparator httpSeparator = clazz.getAnnotation(HttpSeparator.class);
-		Field[] publicFields = clazz.getDeclaredFields();
+		Field[] declaredFields = clazz.getDeclaredFields();
 
-		Object fieldValueTemp = null; // 成员变量的值
+		Object fieldValue = null; // 成员变量的值
 		// With SECRET_REQUEST set, fields not passed by skipSecret go into one JSON object that is
 		// encrypted and sent under the HttpSecret name. Skipped fields follow as plain pairs.
 		if (SECRET_REQUEST != null) {
 			String requestStr = "";
 			JSONObject json = new JSONObject();
-			for (Field field : publicFields) {
+			for (Field field : declaredFields) {
 				try {
 
-					String filedNameTemp = field.getName();
-					fieldValueTemp = field.get(this);
+					String fieldName = field.getName();
+					fieldValue = field.get(this);
 
 					// 判断是否为空
-					if (!shouldInclude(fieldValueTemp, httpNull)) {
+					if (!shouldInclude(fieldValue, httpNull)) {
 						continue;
 					}
-					if (fieldValueTemp == null) fieldValueTemp = "";
+					if (fieldValue == null) fieldValue = "";
 
 					// 判断是否跳过加密
-					if (skipSecret(filedNameTemp)) {
-						requestStr += filedNameTemp + httpSeparator.value_separator();
-						if (fieldValueTemp instanceof String) {
+					if (skipSecret(fieldName)) {
+						requestStr += fieldName + httpSeparator.value_separator();
+						if (fieldValue instanceof String) {
 							if (httpEncoder.value()) {
-								requestStr += urlEncode((String) fieldValueTemp, httpEncoder.charset()) + httpSeparator.element_separator();
+								requestStr += urlEncode((String) fieldValue, httpEncoder.charset()) + httpSeparator.element_separator();
 							} else {
-								requestStr += fieldValueTemp + httpSeparator.element_separator();
+								requestStr += fieldValue + httpSeparator.element_separator();
 							}
 						} else {
-							requestStr += String.valueOf(fieldValueTemp) + httpSeparator.element_separator();
+							requestStr += String.valueOf(fieldValue) + httpSeparator.element_separator();
 						}
 					} else {
-						json.put(field.getName(), fieldValueTemp);
+						json.put(field.getName(), fieldValue);
 					}
 
 				} catch (Exception e) {
@@ -111,23 +111,23 @@ public class AsyGet<T> extends Asy<T> {
 			}
 
 		} else {
-			for (Field field : publicFields) {
+			for (Field field : declaredFields) {
 				try {
-					fieldValueTemp = field.get(this);
-					if (!shouldInclude(fieldValueTemp, httpNull)) {
+					fieldValue = field.get(this);
+					if (!shouldInclude(fieldValue, httpNull)) {
 						continue;
 					}
-					if (fieldValueTemp == null) fieldValueTemp = "";
+					if (fieldValue == null) fieldValue = "";
 
 					request += field.getName() + httpSeparator.value_separator();
-					if (fieldValueTemp instanceof String) {
+					if (fieldValue instanceof String) {
 						if (httpEncoder.value()) {
-							request += urlEncode((String) fieldValueTemp, httpEncoder.charset()) + httpSeparator.element_separator();
+							request += urlEncode((String) fieldValue, httpEncoder.charset()) + httpSeparator.element_separator();
 						} else {
-							request += fieldValueTemp + httpSeparator.element_separator();
+							request += fieldValue + httpSeparator.element_separator();
 						}
 					} else {
-						request += String.valueOf(fieldValueTemp) + httpSeparator.element_separator();
+						request += String.valueOf(fieldValue) + httpSeparator.element_separator();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -138,29 +138,29 @@ public class AsyGet<T> extends Asy<T> {
 		}
 		
 		//构建并发请求
-		Request requestTemle = new Request.Builder().header("Cache-Control",Http.getInstance().log(getClass().toString() + "->get",httpCache.name() + ((httpCache.time() == 0) ? "" : ("=" + httpCache.time())))).url(
+		Request httpRequest = new Request.Builder().header("Cache-Control",Http.getInstance().log(getClass().toString() + "->get",httpCache.name() + ((httpCache.time() == 0) ? "" : ("=" + httpCache.time())))).url(
 				Http.getInstance().log(getClass().toString() + "->get",(httpServer == null 
 				? ""
 				: ((SECRET_SERVER == null) 
 				? httpServer.value() 
-				: (String) SECRET_SERVER.decrypt(httpServer.value()))) 
+				: SECRET_SERVER.decrypt(httpServer.value()))) 
 				+ ((httpInlet == null) ? "" : ((SECRET_INLET == null) 
 				? httpInlet.value() 
 				: SECRET_INLET.decrypt(httpInlet.value()))) + httpSeparator.url_separator() + request)).build();
 		// The url is server, then inlet, url separator and query. Server and inlet are decrypted
 		// when SECRET_SERVER or SECRET_INLET is set, and a missing annotation adds nothing.
 		// Cache-Control is the name, plus "=time" when time is non-zero, e.g. max-age=60.
-		return requestTemle;
+		return httpRequest;
 	}
 
 	//判断是否需要该字段
-	private boolean shouldInclude(Object fieldValueTemp, HttpNull httpNull) {
+	private boolean shouldInclude(Object fieldValue, HttpNull httpNull) {
 		// Only the local copy changes, so the callers put "" for an included null themselves. The
 		// result is true for any non-null value, and for null only when HttpNull is true.
-		if (fieldValueTemp == null) {
-			fieldValueTemp = httpNull.value() ? "" : null;
+		if (fieldValue == null) {
+			fieldValue = httpNull.value() ? "" : null;
 		}
-		return (fieldValueTemp != null);
+		return (fieldValue != null);
 	}
 	//不做加密字段
 	protected boolean skipSecret(String key) {

@@ -75,12 +75,12 @@ public final class Http extends OkHttpClient {
 		// main thread around doInBackground.
 		new AsyncTask<Void, Void, Object>() {
 
-			private GzipInterceptor defaultInterceptor;
+			private GzipInterceptor gzipInterceptor;
 			{
 				// Read when the task is created, so the Asy class must carry HttpGZIP.
 				HttpGZIP httpGZIP = 
 						asy.getClass().getAnnotation(HttpGZIP.class);
-				defaultInterceptor = httpGZIP.value() ? new GzipInterceptor() : null;
+				gzipInterceptor = httpGZIP.value() ? new GzipInterceptor() : null;
 			}
 
 			@Override
@@ -91,24 +91,22 @@ public final class Http extends OkHttpClient {
 					// the shared singleton's list. Otherwise it is added and removed on the shared
 					// client around newCall.
 					OkHttpClient httpClient = httpNew.value() ? Http.this.clone() : Http.this;
-					//请进行请求数据整合生成Requset
+					//请进行请求数据整合生成Request
 					Request request = asy.buildRequest();
 					//添加GZIP压缩，只有支持GZIP压缩才能会支持
 					// Requests without a body pass through this interceptor unchanged. It is an
 					// application interceptor, as the body's framing is fixed before network ones
 					// run. A call copies the client's interceptors when it is made, so the shared
 					// list is restored right after newCall, before execute can throw.
-					if (defaultInterceptor != null) httpClient.interceptors().add(defaultInterceptor);
+					if (gzipInterceptor != null) httpClient.interceptors().add(gzipInterceptor);
 					Call call = httpClient.newCall(request);
-					if (defaultInterceptor != null) httpClient.interceptors().remove(defaultInterceptor);
+					if (gzipInterceptor != null) httpClient.interceptors().remove(gzipInterceptor);
 					Response response = call.execute();
 					log(asy.getClass() + "->code",response.code() + "");
-					boolean isSuccessful = response.isSuccessful();
-					if(isSuccessful)
+					if(response.isSuccessful())
 					{
 						// A null parse result is reported as failure.
-						Object data = asy.parser(response);
-						return data;
+						return asy.parser(response);
 					}else
 					{
 						// TOAST set here is the message later passed to onFail.

@@ -93,7 +93,7 @@ public final class ScaleScreenHelperFactory extends ScreenSizeBase implements Sc
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		ViewGroup.MarginLayoutParams margin = params instanceof ViewGroup.MarginLayoutParams
 				? (ViewGroup.MarginLayoutParams) params
-				: new ViewGroup.MarginLayoutParams(params == null ? new ViewGroup.LayoutParams(-2, -2) : params);
+				: new ViewGroup.MarginLayoutParams(params == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
 		margin.setMargins(getWidthHeight(left), getWidthHeight(top), getWidthHeight(right), getWidthHeight(bottom));
 		view.setLayoutParams(margin);
 	}

@@ -25,9 +25,9 @@ public final class UtilBase64 {
 		// Returns "" on any failure.
 		String fileString = "";
 		try {
-			File uploadPhoto = new File(filePath);
-			FileInputStream inputFile = new FileInputStream(uploadPhoto);
-			byte buffer[] = new byte[(int) uploadPhoto.length()];
+			File file = new File(filePath);
+			FileInputStream inputFile = new FileInputStream(file);
+			byte buffer[] = new byte[(int) file.length()];
 			inputFile.read(buffer);
 			inputFile.close();
 			// Base64.DEFAULT breaks the output into lines.

@@ -31,8 +31,7 @@ public final class ReboundListView extends ListView {
 			if(msg.what < count && msg.what < getChildCount()){
 				
 				try {
-					ReboundLayout rebound = ((ReboundLayout) getChildAt(msg.what));
-					rebound.start();
+					((ReboundLayout) getChildAt(msg.what)).start();
 					
 					sendEmptyMessageDelayed(msg.what + 1, 75);
 					
