@@ -116,9 +116,9 @@ public class HomeActivity extends LBJZActivity {
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
                         aMap.addMarker(new MarkerOptions().icon(myBitmap).position(latLng));
                         // One marker for the user's own position, then one marker per point in
-                        // type.lngLng.
-                        for (int i = 0; i < type.lngLng.size(); i++) {
-                            aMap.addMarker(new MarkerOptions().icon(damaBitmap).position(type.lngLng.get(i)));
+                        // type.latLngs.
+                        for (int i = 0; i < type.latLngs.size(); i++) {
+                            aMap.addMarker(new MarkerOptions().icon(damaBitmap).position(type.latLngs.get(i)));
                         }
                         break;
                     default:
@@ -134,8 +134,7 @@ public class HomeActivity extends LBJZActivity {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                // The assignment inside the condition caches the address so it is only fetched
-                // once.
+                // The assignment inside the condition keeps the last address found.
                 if (regeocodeResult != null && (regeocodeAddress = regeocodeResult.getRegeocodeAddress()) != null)
                     address.setText(regeocodeAddress.getDistrict() + regeocodeAddress.getTownship() + regeocodeAddress.getNeighborhood());
             }

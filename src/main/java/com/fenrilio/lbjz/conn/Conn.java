@@ -31,7 +31,7 @@ public interface Conn {
 	String INLET_RESERVATION_BILLING = "Reservation/billing";//预订时的计费标准
 	String INLET_ORDER_INDEX = "Order/index";// 订单-订单列表
 	String INLET_ORDER_DETAIL_ORDER = "Order/detail_order";// 订单-下单详情
-	String INLER_ORDER_DELETE_ORDER = "Order/delete_order";// 订单-删除订单
+	String INLET_ORDER_DELETE_ORDER = "Order/delete_order";// 订单-删除订单
 	String INLET_ORDER_CANCEL_AUNTIE = "Order/cancel_auntie";
 	String INLET_ORDER_ORDER_STATE = "Order/order_state";// 订单-订单状态
 	String INLET_ORDER_CANCEL_ORDER = "Order/cancel_order";// 订单-取消订单

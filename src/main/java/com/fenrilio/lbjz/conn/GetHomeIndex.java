@@ -35,16 +35,16 @@ public class GetHomeIndex extends LBJZAsyGet<GetHomeIndex.Info> {
 		JSONArray array = o.optJSONArray("type");
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o1 = array.optJSONObject(i);
+				JSONObject typeObject = array.optJSONObject(i);
 				Type type = new Type();
-				type.flagname = o1.optString("flagname");// 类型名称
-				type.flagimg = Conn.SERVICE + o1.optString("flagimg");// 类型图标
-				type.id = o1.optString("id");
+				type.flagname = typeObject.optString("flagname");// 类型名称
+				type.flagimg = Conn.SERVICE + typeObject.optString("flagimg");// 类型图标
+				type.id = typeObject.optString("id");
 				if (i < 2) {
 					for (int k = 0; k < info.proportion; k++) {
-						type.lngLng
-								.add(new LatLng(info.lat + getLocation(),
-										info.lng + getLocation()));
+						type.latLngs
+								.add(new LatLng(info.lat + randomOffset(),
+										info.lng + randomOffset()));
 					}
 				}
 				info.list.add(type);
@@ -54,7 +54,7 @@ public class GetHomeIndex extends LBJZAsyGet<GetHomeIndex.Info> {
 	}
 
 	// 随机的小偏移量，用于在中心点附近散布坐标
-	private double getLocation() {
+	private double randomOffset() {
 		int ran = random.nextInt(999);
 		return Double.valueOf((ran % 2 == 0 ? "-" : "") + "0.000" + (ran));
 	}
@@ -70,7 +70,7 @@ public class GetHomeIndex extends LBJZAsyGet<GetHomeIndex.Info> {
 		public String flagname;// 类型名称
 		public String flagimg;// 类型图标
 		public String id;// 类型id
-		public List<LatLng> lngLng = new ArrayList<LatLng>();
+		public List<LatLng> latLngs = new ArrayList<LatLng>();
 	}
 
 }

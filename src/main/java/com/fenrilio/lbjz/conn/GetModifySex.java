@@ -17,7 +17,6 @@ public class GetModifySex extends LBJZAsyGet<String> {
 
 	public GetModifySex(AsyCallBack<String> callBack) {
 		super(callBack);
-		this.sex = sex;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 订单-删除订单
  * 
  */
-@HttpInlet(Conn.INLER_ORDER_DELETE_ORDER)
+@HttpInlet(Conn.INLET_ORDER_DELETE_ORDER)
 public class GetOrderDeleteOrder extends LBJZAsyGet {
 	public String id;
 

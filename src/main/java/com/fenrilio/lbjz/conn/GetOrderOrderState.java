@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Order/order_state")
+@HttpInlet(Conn.INLET_ORDER_ORDER_STATE)
 public class GetOrderOrderState extends LBJZAsyGet<GetOrderOrderState.Info> {
 
     public String uid = LBJZApplication.LBJZPreferences.readUid();

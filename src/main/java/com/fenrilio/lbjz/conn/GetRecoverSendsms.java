@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/recover_sendsms")
+@HttpInlet(Conn.INLET_RECOVER_SENDSMS)
 public class GetRecoverSendsms extends LBJZAsyGet<String> {
 
     public String telephone;

@@ -6,7 +6,7 @@ import com.fenrilio.lbjz.LBJZApplication;
 
 import org.json.JSONObject;
 
-@HttpInlet("Reservation/add")
+@HttpInlet(Conn.INLET_RESERVATION_ADD)
 public class GetReservationAdd extends LBJZAsyGet<GetReservationAdd.Info> {
 
     public String uid = LBJZApplication.LBJZPreferences.readUid();

@@ -1,6 +1,7 @@
 package com.fenrilio.lbjz.conn;
 
 import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.AsyType;
 import com.fenrilio.helper.http.note.HttpCache;
 import com.fenrilio.helper.http.note.HttpInlet;
 
@@ -10,8 +11,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Reservation/area")
-@HttpCache(name = "max-stale", time = 600)
+@HttpInlet(Conn.INLET_RESERVATION_AREA)
+@HttpCache(name = AsyType.MAX_STALE, time = 600)
 public class GetReservationArea extends LBJZAsyGet<List<GetReservationArea.Info>> {
 
     public GetReservationArea(AsyCallBack<List<Info>> back) {

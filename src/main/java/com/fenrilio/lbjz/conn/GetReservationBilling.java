@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reservation/billing
  */
-@HttpInlet("Reservation/billing")
+@HttpInlet(Conn.INLET_RESERVATION_BILLING)
 public class GetReservationBilling extends LBJZAsyGet<String> {
 
     public String uid = LBJZApplication.LBJZPreferences.readUid();

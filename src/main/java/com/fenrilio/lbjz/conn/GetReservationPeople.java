@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Reservation/people")
+@HttpInlet(Conn.INLET_RESERVATION_PEOPLE)
 public class GetReservationPeople extends LBJZAsyGet<GetReservationPeople.Info> {
 
     public GetReservationPeople(AsyCallBack<Info> back) {
@@ -23,8 +23,7 @@ public class GetReservationPeople extends LBJZAsyGet<GetReservationPeople.Info> 
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.optJSONObject(i);
-                String flagname = object.optString("flagname");
-                info.flagnames.add(flagname);
+                info.flagnames.add(object.optString("flagname"));
             }
         }
         return info;

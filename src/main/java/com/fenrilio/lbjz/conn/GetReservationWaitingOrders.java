@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Reservation/waiting_orders")
+@HttpInlet(Conn.INLET_RESERVATION_WAITING_ORDERS)
 public class GetReservationWaitingOrders extends LBJZAsyGet<GetReservationWaitingOrders.Info> {
 
     public String id;

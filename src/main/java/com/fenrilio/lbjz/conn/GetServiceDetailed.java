@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Service/detailed")
+@HttpInlet(Conn.INLET_SERVICE_DETAILED)
 public class GetServiceDetailed extends LBJZAsyGet<GetServiceDetailed.Info> {
 
     public String city;
@@ -28,7 +28,7 @@ public class GetServiceDetailed extends LBJZAsyGet<GetServiceDetailed.Info> {
         info.type = object.optString("type");
         info.name_a = object.optString("name_a");
         info.name_b = object.optString("name_b");
-        info.banner = "http://203.0.113.10/" + object.optString("banner");
+        info.banner = Conn.SERVICE + object.optString("banner");
 
         JSONArray array = jsonObject.optJSONArray("pricelist");
         if (array != null) {
@@ -47,7 +47,7 @@ public class GetServiceDetailed extends LBJZAsyGet<GetServiceDetailed.Info> {
                 JSONObject object2 = array.optJSONObject(i);
                 Scope scope = new Scope();
                 scope.title = object2.optString("title");
-                scope.picurl = "http://203.0.113.10/" + object2.optString("picurl");
+                scope.picurl = Conn.SERVICE + object2.optString("picurl");
                 scope.content = object2.optString("content");
                 JSONArray arr = object2.optJSONArray("con");
                 if (arr != null) {
@@ -64,11 +64,11 @@ public class GetServiceDetailed extends LBJZAsyGet<GetServiceDetailed.Info> {
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object2 = array.optJSONObject(i);
-                Special temp = new Special();
-                temp.title = object2.optString("title");
-                temp.picurl = "http://203.0.113.10/" + object2.optString("picurl");
-                temp.content = object2.optString("content");
-                info.specials.add(temp);
+                Special special = new Special();
+                special.title = object2.optString("title");
+                special.picurl = Conn.SERVICE + object2.optString("picurl");
+                special.content = object2.optString("content");
+                info.specials.add(special);
             }
         }
 
@@ -78,7 +78,7 @@ public class GetServiceDetailed extends LBJZAsyGet<GetServiceDetailed.Info> {
                 JSONObject object2 = array.optJSONObject(i);
                 Security security = new Security();
                 security.title = object2.optString("title");
-                security.picurl = "http://203.0.113.10/" + object2.optString("picurl");
+                security.picurl = Conn.SERVICE + object2.optString("picurl");
                 security.content = object2.optString("content");
                 info.securities.add(security);
             }

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Service/index")
+@HttpInlet(Conn.INLET_SERVICE_INDEX)
 public class GetServiceIndex extends LBJZAsyGet<GetServiceIndex.Info> {
 
     public GetServiceIndex(AsyCallBack<Info> back) {
@@ -27,7 +27,7 @@ public class GetServiceIndex extends LBJZAsyGet<GetServiceIndex.Info> {
                 Item item = new Item();
                 item.id = object.optString("id");
                 item.flagname = object.optString("flagname");
-                item.flagimg = "http://203.0.113.10/" + object.optString("flagimg");
+                item.flagimg = Conn.SERVICE + object.optString("flagimg");
                 item.flagdesc = object.optString("flagdesc");
                 info.items.add(item);
             }
@@ -38,7 +38,7 @@ public class GetServiceIndex extends LBJZAsyGet<GetServiceIndex.Info> {
                 JSONObject object = array.optJSONObject(i);
                 Banner banner = new Banner();
                 banner.title = object.optString("title");
-                banner.picurl = "http://203.0.113.10/" + object.optString("picurl");
+                banner.picurl = Conn.SERVICE + object.optString("picurl");
                 info.banners.add(banner);
             }
         }

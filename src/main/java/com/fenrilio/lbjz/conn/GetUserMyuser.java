@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/myuser")
+@HttpInlet(Conn.INLET_USER_MYUSER)
 public class GetUserMyuser extends LBJZAsyGet<GetUserMyuser.Info> {
 
     public String uid;
@@ -20,7 +20,7 @@ public class GetUserMyuser extends LBJZAsyGet<GetUserMyuser.Info> {
         Info info = new Info();
         info.id = object.optString("id");
         info.name = object.optString("name");
-        info.avatar = "http://203.0.113.10/" + object.optString("avatar");
+        info.avatar = Conn.SERVICE + object.optString("avatar");
         info.sex = object.optString("sex");
         info.username = object.optString("username");
         return info;

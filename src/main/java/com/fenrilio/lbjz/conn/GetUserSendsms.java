@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/sendsms")
+@HttpInlet(Conn.INLET_USER_SENDSMS)
 public class GetUserSendsms extends LBJZAsyGet<String> {
 
     public String telephone;

@@ -6,7 +6,7 @@ import com.fenrilio.helper.http.note.HttpServer;
 
 import org.json.JSONObject;
 
-@HttpServer("http://203.0.113.10/index.php/Api/")
+@HttpServer(Conn.SERVICE_PATH)
 public class LBJZAsyPost<T> extends AsyPost<T> {
 
     public LBJZAsyPost(AsyCallBack<T> back) {

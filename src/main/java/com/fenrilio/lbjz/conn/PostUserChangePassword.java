@@ -7,7 +7,7 @@ import com.fenrilio.lbjz.LBJZApplication;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/changePassword")
+@HttpInlet(Conn.INLET_USER_CHANGEPASSWORD)
 public class PostUserChangePassword extends LBJZAsyPost<String> {
 
     public String uid = LBJZApplication.LBJZPreferences.readUid();

@@ -6,7 +6,7 @@ import com.fenrilio.helper.util.UtilMD5;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/login")
+@HttpInlet(Conn.INLET_USER_LOGIN)
 public class PostUserLogin extends LBJZAsyPost<String> {
 
     public String username;

@@ -6,7 +6,7 @@ import com.fenrilio.lbjz.LBJZApplication;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/modify_avatar")
+@HttpInlet(Conn.INLET_USER_MODIFY_AVATAR)
 public class PostUserModifyAvatar extends LBJZAsyPost<String> {
 
     public String uid = LBJZApplication.LBJZPreferences.readUid();
@@ -20,6 +20,6 @@ public class PostUserModifyAvatar extends LBJZAsyPost<String> {
 
     @Override
     protected String successParser(JSONObject jsonObject) {
-        return "http://203.0.113.10/" + jsonObject.optString("data");
+        return Conn.SERVICE + jsonObject.optString("data");
     }
 }

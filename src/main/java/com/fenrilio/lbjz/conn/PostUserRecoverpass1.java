@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/recoverpass")
+@HttpInlet(Conn.INLET_USER_RECOVERPASS1)
 public class PostUserRecoverpass1 extends LBJZAsyPost<String> {
 
     public String username;

@@ -6,7 +6,7 @@ import com.fenrilio.helper.util.UtilMD5;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/recoverpass2")
+@HttpInlet(Conn.INLET_USER_RECOVERPASS2)
 public class PostUserRecoverpass2 extends LBJZAsyPost<String> {
 
     public String password;

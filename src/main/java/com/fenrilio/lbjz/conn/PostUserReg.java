@@ -6,7 +6,7 @@ import com.fenrilio.helper.util.UtilMD5;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/reg")
+@HttpInlet(Conn.INLET_USER_REG)
 public class PostUserReg extends LBJZAsyPost<String> {
 
     public String username;
