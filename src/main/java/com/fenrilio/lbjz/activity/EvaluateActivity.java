@@ -18,7 +18,7 @@ public class EvaluateActivity extends LBJZActivity {
 
     private GetOrderDetailOrder.Sign currentSign;
 
-    private int start;
+    private int score;
 
     private EditText content;
 
@@ -36,7 +36,7 @@ public class EvaluateActivity extends LBJZActivity {
 
             @Override
             public void onItemSelect(int position) {
-                start = (position + 1);
+                score = (position + 1);
             }
         });
         this.content = (EditText) findViewById(R.id.evaluate_content);
@@ -48,12 +48,12 @@ public class EvaluateActivity extends LBJZActivity {
             UtilToast.show(this, "请填写评价内容");
             return;
         }
-        if (start == 0) {
+        if (score == 0) {
             UtilToast.show(this, "请选择评分");
             return;
         }
 
-        new GetEvaluationAdd(getIntent().getStringExtra("id"), currentSign.uid, start + "", content.getText().toString(), new AsyCallBack() {
+        new GetEvaluationAdd(getIntent().getStringExtra("id"), currentSign.uid, score + "", content.getText().toString(), new AsyCallBack() {
 
             @Override
             public void onSuccess(String toast, int what, Object data) throws Exception {

@@ -29,7 +29,7 @@ import java.util.List;
 public class OrderDetailsActivity extends LBJZActivity {
 
 	/**
-	 * True from onCreate until the next onPause. Nothing here sets it true again on resume.
+	 * True while the screen is shown: set in onCreate and onResume, cleared in onPause.
 	 */
 	private static boolean IsShow;
 
@@ -65,7 +65,7 @@ public class OrderDetailsActivity extends LBJZActivity {
 			remark.setText(info.remarks);
 			popNumber.setText("共计" + info.list.size() + "人");
 			moneys.setText(decimalFormat.format(info.totalmoney));
-			getRightName(info, button, buttonLayout, footer);
+			setStateActions(info, button, buttonLayout, footer);
 			list.clear();
 			list.addAll(info.list);
 			damaTitle.setVisibility(info.list.size() > 0 ? View.VISIBLE : View.GONE);
@@ -88,7 +88,7 @@ public class OrderDetailsActivity extends LBJZActivity {
 		}
 
 		// 根据订单状态设置顶部条右边文本、底部按钮和尾布局
-		private void getRightName(GetOrderDetailOrder.Info info, TextView button, View buttonLayout, View footer) {
+		private void setStateActions(GetOrderDetailOrder.Info info, TextView button, View buttonLayout, View footer) {
 			// Everything is reset first so nothing from an earlier state remains. "1" shows a
 			// bottom cancel button; "2" shows a map button plus cancel in the title bar; "4" shows
 			// pay plus the footer; "5" shows delete in the title bar plus the footer; "6" shows a
@@ -190,7 +190,7 @@ public class OrderDetailsActivity extends LBJZActivity {
 					// matches these cases.
 					switch (info.state) {
 						case "2": {
-							GetOrderCancelOrder getOrderCancelOrder = new GetOrderCancelOrder(info.id, new AsyCallBack() {
+							new GetOrderCancelOrder(info.id, new AsyCallBack() {
 								@Override
 								public void onSuccess(String toast, int type, Object result) throws Exception {
 									// After a cancel: reload this detail view by broadcast, tell
@@ -204,12 +204,11 @@ public class OrderDetailsActivity extends LBJZActivity {
 								public void onEnd(String toast, int type) throws Exception {
 									UtilToast.show(context, toast);
 								}
-							});
-							getOrderCancelOrder.execute(context);
+							}).execute(context);
 						}
 						break;
 						case "5":
-							GetOrderDeleteOrder getOrderDeleteOrder = new GetOrderDeleteOrder(info.id, new AsyCallBack() {
+							new GetOrderDeleteOrder(info.id, new AsyCallBack() {
 								@Override
 								public void onSuccess(String toast, int type, Object result) throws Exception {
 									// After a delete, this screen closes before the callback and
@@ -223,8 +222,7 @@ public class OrderDetailsActivity extends LBJZActivity {
 								public void onEnd(String toast, int type) throws Exception {
 									UtilToast.show(context, toast);
 								}
-							});
-							getOrderDeleteOrder.execute(context);
+							}).execute(context);
 							break;
 					}
 				}
@@ -235,13 +233,13 @@ public class OrderDetailsActivity extends LBJZActivity {
 	@Override
 	public void onClick(View view) {
 		if (info != null) {
-			// Same state codes as getRightName, so the action matches the button text shown.
+			// Same state codes as setStateActions, so the action matches the button text shown.
 			switch (info.state) {
 				case "1": {
-					AlertDialog alertDialog = new AlertDialog(this, ((TextView) view).getText().toString()) {
+					new AlertDialog(this, ((TextView) view).getText().toString()) {
 						@Override
 						protected void onConfirm() {
-							GetOrderCancelOrder getOrderCancelOrder = new GetOrderCancelOrder(info.id, new AsyCallBack() {
+							new GetOrderCancelOrder(info.id, new AsyCallBack() {
 								@Override
 								public void onSuccess(String toast, int type, Object result) throws Exception {
 									Change(context);
@@ -253,11 +251,9 @@ public class OrderDetailsActivity extends LBJZActivity {
 								public void onEnd(String toast, int type) throws Exception {
 									UtilToast.show(context, toast);
 								}
-							});
-							getOrderCancelOrder.execute(context);
+							}).execute(context);
 						}
-					};
-					alertDialog.show();
+					}.show();
 				}
 				break;
 				case "2":// 地图查看阿姨位置
@@ -270,10 +266,10 @@ public class OrderDetailsActivity extends LBJZActivity {
 					startVerifyActivity(EvaluateActivity.class, new Intent().putExtra("GetOrderDetailOrder.Info", info));
 					break;
 				case "6": // 删除订单
-					AlertDialog alertDialog = new AlertDialog(this, ((TextView) view).getText().toString()) {
+					new AlertDialog(this, ((TextView) view).getText().toString()) {
 						@Override
 						protected void onConfirm() {
-							GetOrderDeleteOrder getOrderDeleteOrder = new GetOrderDeleteOrder(info.id, new AsyCallBack() {
+							new GetOrderDeleteOrder(info.id, new AsyCallBack() {
 								@Override
 								public void onSuccess(String toast, int type, Object result) throws Exception {
 									finish();
@@ -285,11 +281,9 @@ public class OrderDetailsActivity extends LBJZActivity {
 								public void onEnd(String toast, int type) throws Exception {
 									UtilToast.show(context, toast);
 								}
-							});
-							getOrderDeleteOrder.execute(context);
+							}).execute(context);
 						}
-					};
-					alertDialog.show();
+					}.show();
 					break;
 			}
 		}

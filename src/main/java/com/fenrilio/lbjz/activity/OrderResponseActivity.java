@@ -141,11 +141,11 @@ public class OrderResponseActivity extends LBJZActivity {
     private static OnOrderChangeCallBack OnOrderChangeCallBack;
 
     public static boolean Change() {
-        boolean flag;
-        if (flag = OnOrderChangeCallBack != null) {
+        boolean hasActivity;
+        if (hasActivity = OnOrderChangeCallBack != null) {
             OnOrderChangeCallBack.onOrderChange();
         }
-        return flag;
+        return hasActivity;
     }
 
 }

@@ -49,8 +49,8 @@ public class RegisterActivity extends LBJZActivity {
                     }
 
                     @Override
-                    public void onSuccess(String toast, int type, String s) throws Exception {
-                        currentCode = s;
+                    public void onSuccess(String toast, int type, String data) throws Exception {
+                        currentCode = data;
                         countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {

@@ -97,9 +97,9 @@ public class ServiceAddressActivity extends LBJZActivity {
                 // For a search pick, currentLatLng was already set to the tip's point before
                 // moveCamera, so it is only taken from the camera here.
                 if (!isSearch) {
-                    // 50 is the search radius around the centre, and "autonavi" is the AMap
+                    // 50 is the search radius around the centre, and GeocodeSearch.AMAP is the AMap
                     // coordinate type. The result arrives in onRegeocodeSearched.
-                    geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 50, "autonavi"));
+                    geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 50, GeocodeSearch.AMAP));
                     currentLatLng = cameraPosition.target;
                 }
                 // The old centre's results are dropped before the new search. Before the first fix
@@ -141,8 +141,7 @@ public class ServiceAddressActivity extends LBJZActivity {
                 // A list item is handed back as is. The page closes whether or not a receiver is
                 // registered.
                 if (CreateAddressActivity.OnLocationCallBack != null){
-                    ServiceAddressAdapter.Info info = addresss.get(position);
-                    CreateAddressActivity.OnLocationCallBack.onLocation(info);
+                    CreateAddressActivity.OnLocationCallBack.onLocation(addresss.get(position));
                 }
                 finish();
             }
@@ -298,9 +297,9 @@ public class ServiceAddressActivity extends LBJZActivity {
 
             poiSearchAddress = new PoiSearchAddress(context, aMapLocation.getCity(), new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiResult poiResult, int i) {
+                public void onPoiSearched(PoiResult poiResult, int rCode) {
                     // 1000 is the AMap success code.
-                    if (i == 1000 && poiResult != null && poiResult.getQuery() != null){
+                    if (rCode == 1000 && poiResult != null && poiResult.getQuery() != null){
                         // Each answer replaces the list: a fix's own search and the camera's overlap.
                         addresss.clear();
                         for (int j = 0; j < poiResult.getPois().size(); j++){

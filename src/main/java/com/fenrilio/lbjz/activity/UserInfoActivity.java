@@ -131,7 +131,7 @@ public class UserInfoActivity extends LBJZPictureActivity {
         // The picked image file is sent as a Base64 string. The avatar value returned by the
         // server is stored.
         String avatar = UtilBase64.encodeBase64File(path);
-        PostUserModifyAvatar postUserModifyAvatar = new PostUserModifyAvatar(avatar, new AsyCallBack<String>() {
+        new PostUserModifyAvatar(avatar, new AsyCallBack<String>() {
             @Override
             public void onSuccess(String toast,int type,String avatar) throws Exception {
                 LBJZApplication.LoginModular.setAvatar(avatar);
@@ -142,8 +142,7 @@ public class UserInfoActivity extends LBJZPictureActivity {
             public void onFail(String toast,int type) throws Exception {
                 UtilToast.show(UserInfoActivity.this.context,toast);
             }
-        });
-        postUserModifyAvatar.execute(this);
+        }).execute(this);
     }
 
     @Override
