@@ -28,7 +28,7 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
      * Set only by notifyDataSetChanged(String). The cancel handler compares it with "All" to
      * decide whether a cancelled order stays in the list or is removed.
      */
-    private String listSate;
+    private String listState;
 
     public OrderListAdapter(Context context, List<GetOrderOrderState.Order> objects) {
         super(context, objects);
@@ -64,10 +64,10 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
         viewHolder.time.setText(order.killingtime + " （" + order.day + "） " + order.starttime);
         viewHolder.address.setText(order.address);
 
-        // Must run after statename is set above, because swithcState appends the headcount to the
+        // Must run after statename is set above, because switchState appends the headcount to the
         // text already there. Setting it fresh each bind keeps the suffix from piling up on
         // recycled rows.
-        swithcState(viewHolder, order, order.state);
+        switchState(viewHolder, order, order.state);
 
         // The listener is replaced on every bind, so a recycled row opens the order it currently
         // shows.
@@ -81,7 +81,7 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
         return convertView;
     }
 
-    private void swithcState(ViewHolder viewHolder, final GetOrderOrderState.Order order, String state) {
+    private void switchState(ViewHolder viewHolder, final GetOrderOrderState.Order order, String state) {
 
         // Hide all three buttons first. Rows are recycled, so a button left visible for the
         // previous order would otherwise show on this one.
@@ -107,7 +107,7 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
                                         // In the "All" list the order stays and is redrawn as
                                         // state "6" with the cancelled name and the delete button.
                                         // In any other list it no longer belongs, so it is removed.
-                                        if (listSate.equals("All")) {
+                                        if (listState.equals("All")) {
                                             order.state = "6";
                                             order.statename = "订单已取消";
                                         } else {
@@ -190,7 +190,7 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
             @Override
             public void onOrderCancel() {
                 // Cancelling from the details screen always keeps the order in this list, whatever
-                // listSate is, and marks it "6" with the cancelled name.
+                // listState is, and marks it "6" with the cancelled name.
                 order.state = "6";
                 order.statename = "订单已取消";
                 notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class OrderListAdapter extends LBJZAdapter<GetOrderOrderState.Order> {
      * the cancel handler keeps or removes orders correctly.
      */
     public void notifyDataSetChanged(String state) {
-        listSate = state;
+        listState = state;
         super.notifyDataSetChanged();
     }
 

@@ -26,24 +26,24 @@ public class ServiceAddressAdapter  extends LBJZAdapter<ServiceAddressAdapter.In
 
         Info info = getItem(position);
 
-        ViewHoler viewHoler;
+        ViewHolder viewHolder;
 
         if(convertView==null){
 
             convertView = LBJZApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_service_address, null));
-            viewHoler = new ViewHoler();
-            convertView.setTag(viewHoler);
+            viewHolder = new ViewHolder();
+            convertView.setTag(viewHolder);
 
-            viewHoler.title = (TextView) convertView.findViewById(R.id.service_address_title);
-            viewHoler.content = (TextView) convertView.findViewById(R.id.service_address_content);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.service_address_title);
+            viewHolder.content = (TextView) convertView.findViewById(R.id.service_address_content);
 
         }else{
-            viewHoler = (ViewHoler) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHoler.title.setText(info.title);
+        viewHolder.title.setText(info.title);
         // Joined with no separator: content "Road " and number "12" show as "Road 12".
-        viewHoler.content.setText(info.content + info.number);
+        viewHolder.content.setText(info.content + info.number);
 
         return convertView;
     }
@@ -60,7 +60,7 @@ public class ServiceAddressAdapter  extends LBJZAdapter<ServiceAddressAdapter.In
         public String number = "";
     }
 
-    private class ViewHoler{
+    private class ViewHolder{
         public TextView title;
         public TextView content;
     }

@@ -11,7 +11,7 @@ import com.fenrilio.lbjz.conn.GetOrderDetailOrder;
  */
 public class ChronometerView extends Chronometer implements Chronometer.OnChronometerTickListener {
 
-    private int miss = 0;
+    private int seconds = 0;
     private GetOrderDetailOrder.Sign currentSign;
 
     public ChronometerView(Context context, AttributeSet attrs) {
@@ -22,10 +22,10 @@ public class ChronometerView extends Chronometer implements Chronometer.OnChrono
     public void setTime(GetOrderDetailOrder.Sign sign) {
         try {
             currentSign = sign;
-            miss = 0;
+            seconds = 0;
             // gtime must be "HH:MM:SS"; for example "01:02:03" gives 3723 seconds.
             String[] time = sign.gtime.split(":");
-            miss = Integer.valueOf(time[0]) * 60 * 60 + Integer.valueOf(time[1]) * 60 + Integer.valueOf(time[2]);
+            seconds = Integer.valueOf(time[0]) * 60 * 60 + Integer.valueOf(time[1]) * 60 + Integer.valueOf(time[2]);
         } catch (Exception e) {
 
         }
@@ -35,16 +35,16 @@ public class ChronometerView extends Chronometer implements Chronometer.OnChrono
     public void onChronometerTick(Chronometer chronometer) {
         // Shows the current count, then advances it by one second. setTime must have been called
         // first.
-        chronometer.setText(currentSign.gtime = formatMiss(miss++));
+        chronometer.setText(currentSign.gtime = formatSeconds(seconds++));
     }
 
     /**
      * Hours are not wrapped at 24: 90061 gives "25:01:01".
      */
-    public String formatMiss(int miss) {
-        String hh = miss / 3600 > 9 ? miss / 3600 + "" : "0" + miss / 3600;
-        String mm = miss % 3600 / 60 > 9 ? miss % 3600 / 60 + "" : "0" + miss % 3600 / 60;
-        String ss = miss % 3600 % 60 > 9 ? miss % 3600 % 60 + "" : "0" + miss % 3600 % 60;
+    public String formatSeconds(int seconds) {
+        String hh = seconds / 3600 > 9 ? seconds / 3600 + "" : "0" + seconds / 3600;
+        String mm = seconds % 3600 / 60 > 9 ? seconds % 3600 / 60 + "" : "0" + seconds % 3600 / 60;
+        String ss = seconds % 3600 % 60 > 9 ? seconds % 3600 % 60 + "" : "0" + seconds % 3600 % 60;
         return hh + ":" + mm + ":" + ss;
     }
 }

@@ -29,11 +29,11 @@ public class PriceFormView extends AdaptListView {
     }
 
     /**
-     * a and b go into the header's two name cells. Each call creates a new adapter.
+     * nameA and nameB go into the header's two name cells. Each call creates a new adapter.
      */
-    public void loadData(String a, String b, final List<GetServiceDetailed.Price> data) {
-        ((TextView) findViewById(R.id.price_form_name_a)).setText(a);
-        ((TextView) findViewById(R.id.price_form_name_b)).setText(b);
+    public void loadData(String nameA, String nameB, final List<GetServiceDetailed.Price> data) {
+        ((TextView) findViewById(R.id.price_form_name_a)).setText(nameA);
+        ((TextView) findViewById(R.id.price_form_name_b)).setText(nameB);
         setAdapter(adapter = new PriceFormAdapter(getContext(), data) {
             @Override
             protected void showMore() {

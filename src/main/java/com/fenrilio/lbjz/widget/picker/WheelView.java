@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
  */
 public class WheelView extends View {
 
-    private static final int VISIBLE = 5;
+    private static final int VISIBLE_ITEMS = 5;
 
     private WheelAdapter adapter;
     private OnItemSelectedListener onItemSelectedListener;
@@ -59,7 +59,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (itemHeight * VISIBLE));
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) (itemHeight * VISIBLE_ITEMS));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WheelView extends View {
         canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, paint);
         int count = adapter.getItemsCount();
         // One row more on each side, so rows dragged in from the edges are drawn too.
-        for (int i = -VISIBLE / 2 - 1; i <= VISIBLE / 2 + 1; i++) {
+        for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
             int index = currentItem + i;
             if (cyclic) {
                 index = (index % count + count) % count;
